@@ -1,0 +1,81 @@
+package com.jalriria.playlinksdk.system.services.network.network_helper;
+
+import com.google.gson.l_2;
+import com.jalriria.playlinksdk.errors.PSAuthenticationError;
+import com.jalriria.playlinksdk.errors.PSCouponError;
+import com.jalriria.playlinksdk.errors.PSIdentityError;
+import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.apk.PSPackageManagementVersionCheckModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.auth.PSAuthDataModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoLinkResultModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoRewardModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.development.DevelopmentModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.dns.PSDnsConfigurationModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentRestoreReceiptModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentsUserTokenModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads.PSAdRewardRedeemResultModel;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads.RewardedAdsVerifyModel;
+
+import j.y;
+
+import java.util.List;
+
+// Every call has an empty default; each domain helper overrides only the calls it serves.
+public interface PSNetworkHelper {
+    /**
+     * Each default body does nothing, so a call to a method the chosen helper does not override
+     * never invokes its listener, neither onSuccess nor onFailure.
+     */
+    default void authenticateWithJWT(String clientJwt, PSNetworkCallbackListener<String, PSAuthenticationError, PSAuthDataModel> listener) {}
+    default void logoutWithJWT(PSNetworkCallbackListener<String, PSAuthenticationError, Boolean> listener) {}
+    default void validateIdentityJWT(String clientJwt, PSNetworkCallbackListener<String, PSIdentityError, y> listener) {}
+    default void identityByEmailNetworkCall(String email, PSNetworkCallbackListener<String, PSIdentityError, y> listener) {}
+    default void validateCouponNetworkCall(String coupon, PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {}
+    default void redeemCouponNetworkCall(String coupon, PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {}
+    /**
+     * In the implementations below, the last type argument is the payload type: it is passed to
+     * onSuccess, and onFailure gets null in that place.
+     */
+    default void userServiceEvent(String GudId, l_2 jsonObject, PSNetworkCallbackListener<Boolean, String, y> listener) {}
+    default void getPurchaseToken(String productId, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
+    default void getPurchaseReceipt(String tran_id, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
+    default void completePurchaseReceipt(String tran_id, PSNetworkCallbackListener<String, String, Boolean> listener) {}
+    default void restorePurchases(PSNetworkCallbackListener<String, String, List<PaymentRestoreReceiptModel>> listener) {}
+
+    /**
+     * Cross-promo reward calls differ from the others: storing reports a Boolean in its first type
+     * argument, while listing and deleting use String.
+     */
+    default void getCrossPromoRewards(PSNetworkCallbackListener<String, String, PSCrossPromoRewardModel> listener) {}
+    default void deleteCrossPromoRewardById(String id, PSNetworkCallbackListener<String, String, String> listener) {}
+    default void storeCrossPromoReward(l_2 rewardObject, PSNetworkCallbackListener<Boolean, String, String> listener) {}
+
+    /**
+     * Email validation also takes a device id and a playlink id, unlike
+     * identityByEmailNetworkCall, which takes only the email.
+     */
+    default void validateEmailNetworkCall(String email, String deviceId, String playlinkId, PSNetworkCallbackListener<String, PSIdentityError, y> listener) {}
+
+    default void getVersion(String gudId, String osVersion, String osName, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> listener) {}
+    default void getSegmentedCrossPromoLink(String gudId, String eventId, String campaignUid, String eventTrigger, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {}
+    default void getCrossPromoLink(String gudId, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {}
+
+    /**
+     * Unlike the other calls that take a gudId as a String, this one takes it as an int.
+     */
+    default void getMParticleDNSConfig(int gudId, PSNetworkCallbackListener<String, String, PSDnsConfigurationModel> listener) {}
+
+    /**
+     * A helper built for a domain other than the one it serves keeps these defaults only for the
+     * calls it does not override. The calls it does override still run against its own service
+     * field.
+     */
+    default void sendDataToTheBi(l_2 dataJson, PSNetworkCallbackListener<Boolean, String, y> listener) {}
+
+    default void verifyAd(String adData, PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> listener) {}
+    default void redeemAd(String campaignId, String rewardData, PSNetworkCallbackListener<String, String, PSAdRewardRedeemResultModel> listener) {}
+
+    default void developmentCall(PSNetworkCallbackListener<DevelopmentModel, String, y> listener) {}
+
+}

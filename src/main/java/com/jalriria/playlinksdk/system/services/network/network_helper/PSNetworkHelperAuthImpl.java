@@ -1,0 +1,153 @@
+package com.jalriria.playlinksdk.system.services.network.network_helper;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jalriria.playlinksdk.errors.PSAuthenticationError;
+import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
+import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
+import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
+import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperAuthDomainApi;
+import com.jalriria.playlinksdk.system.services.network.network_helper.data.auth.PSAuthDataModel;
+
+import j.d0;
+
+import java.util.concurrent.TimeUnit;
+
+import m.d;
+import m.f_2;
+import m.t;
+import m.u;
+
+/**
+ * Auth-domain calls only. The service field is set only when the domain is Authentication. Built
+ * with any other domain, getAuthApi() returns null and both overridden calls throw
+ * NullPointerException.
+ */
+public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
+
+    public PSNetworkHelperAuthImpl(String hostBaseUrl, PSNetworkDomain domain, long timeOutTime, PSNetworkCookieJar cookieJar) {
+        if(domain == PSNetworkDomain.Authentication){
+            // Model fields without @Expose are skipped by this Gson both when writing and when
+            // reading JSON.
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+
+            setAuthApi(provideAuthApi(provideRetrofitBuilder(gson, timeOutTime, hostBaseUrl, cookieJar)));
+        }
+    }
+
+    public PSNetworkHelperAuthImpl(String hostBaseUrl, PSNetworkDomain domain, PSNetworkCookieJar cookieJar){
+        // Defaults the timeout to 10, which provideRetrofitBuilder applies in seconds.
+        this(hostBaseUrl, domain, 10, cookieJar);
+    }
+
+    public PSNetworkHelperAuthDomainApi provideAuthApi(u.b retrofit){
+        return retrofit.d().b(PSNetworkHelperAuthDomainApi.class);
+    }
+
+
+    public u.b provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar cookieJar) {
+
+         d0.b okHttpClientBuilder = new d0.b();
+         // The timeout value is read as seconds, so 10 means ten seconds.
+         okHttpClientBuilder.d(timeOut, TimeUnit.SECONDS);
+         okHttpClientBuilder.f(cookieJar);
+
+         d0 client = okHttpClientBuilder.b();
+
+         u.b retrofitBuilder = new u.b();
+         retrofitBuilder.b(baseUrl);
+         retrofitBuilder.f(client);
+         retrofitBuilder.a(m.z.a.a.f(gson));
+
+         return retrofitBuilder;
+    }
+
+
+
+    public PSNetworkHelperAuthDomainApi mAuthApiService;
+
+    public PSNetworkHelperAuthDomainApi getAuthApi() {
+        return mAuthApiService;
+    }
+
+    public void setAuthApi(PSNetworkHelperAuthDomainApi authApiService) {
+        this.mAuthApiService = authApiService;
+    }
+
+
+    private String m_ClientJwt;
+
+    public String getClientJwt() {
+        return m_ClientJwt;
+    }
+
+    public void setClientJwt(String clientJwt) {
+        m_ClientJwt = clientJwt;
+    }
+
+    @Override
+    public void authenticateWithJWT(String clientJwt, final PSNetworkCallbackListener<String, PSAuthenticationError, PSAuthDataModel> listener) {
+
+        // Bearer header value is kept for the later logout call
+        String jwtString = "Bearer "+clientJwt;
+        // Stored before the request is sent, so a failed authentication still replaces the value
+        // that logout sends.
+        setClientJwt(jwtString);
+
+        getAuthApi().validateClientJwt(jwtString).c(new f_2<PSAuthDataModel>() {
+            @Override
+            public void onResponse(d<PSAuthDataModel> call, t<PSAuthDataModel> response) {
+
+                if(response.f()){
+                    // A successful response with a null body calls neither onSuccess nor
+                    // onFailure.
+                    if( response.a() != null) {
+                        // Appending "" gives the text form of response.b(), so 200 becomes "200".
+                        listener.onSuccess(response.b() + "", null, response.a());
+                    }
+                }else {
+                    PSAuthenticationError authenticationError = new PSAuthenticationError(response.g(), response.b());
+                    listener.onFailure("auth process", authenticationError,null);
+                }
+            }
+
+            @Override
+            public void onFailure(d<PSAuthDataModel> call, Throwable t) {
+                // The fixed code 1001 marks failures where no response arrived, in both auth
+                // calls.
+                PSAuthenticationError authenticationError = new PSAuthenticationError(t.getLocalizedMessage(), 1001);
+                listener.onFailure("auth process", authenticationError,null);
+            }
+        });
+    }
+
+    @Override
+    public void logoutWithJWT(final PSNetworkCallbackListener<String, PSAuthenticationError, Boolean> listener) {
+
+        // If authenticateWithJWT has not run yet, getClientJwt() is null and that null is passed
+        // on as is.
+        getAuthApi().logoutClientJwt(getClientJwt()).c(new f_2<Void>() {
+            @Override
+            public void onResponse(d<Void> call, t<Void> response) {
+
+                if(response.f()){
+
+                    // Any successful response reports true. Nothing is read from the empty body.
+                    listener.onSuccess(response.b() + "", null, true);
+
+                }else {
+                    PSAuthenticationError authenticationError = new PSAuthenticationError(response.g(), response.b());
+                    listener.onFailure("auth process", authenticationError,null);
+                }
+            }
+
+            @Override
+            public void onFailure(d<Void> call, Throwable t) {
+                PSAuthenticationError authenticationError = new PSAuthenticationError(t.getLocalizedMessage(), 1001);
+                listener.onFailure("auth process", authenticationError,null);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon;
+
+import com.google.gson.l_2;
+import com.google.gson.v.a;
+import com.google.gson.v.c;
+
+import java.util.List;
+
+/**
+ * The error text and the redemptionSuccessful flag are stored separately. Nothing here stops a
+ * failed flag from arriving with a null error, or the reverse.
+ */
+public class PSCouponDataModel {
+    @a
+    @c("appId")
+    public String appId;
+    @a
+    @c("couponId")
+    public String couponId;
+    @a
+    @c("couponName")
+    public String couponName;
+    @a
+    @c("error")
+    public String error;
+    /**
+     * Being a primitive, this flag can never be null, unlike the String fields.
+     */
+    @a
+    @c("redemptionSuccessful")
+    public boolean redemptionSuccessful;
+    @a
+    @c("rewardsInfo")
+    public List<l_2> rewardsInfo;
+    @a
+    @c("serverPayload")
+    public String serverPayload;
+
+    /**
+     * Parameter order differs from the field declarations, with error first.
+     */
+    public PSCouponDataModel(String error, String couponName, String couponId, List<l_2> rewardsInfo, boolean redemptionSuccessful, String appId, String serverPayload) {
+        this.error = error;
+        this.couponName = couponName;
+        this.couponId = couponId;
+        this.rewardsInfo = rewardsInfo;
+        this.redemptionSuccessful = redemptionSuccessful;
+        this.appId = appId;
+        this.serverPayload = serverPayload;
+    }
+
+    public String getAppId() {
+        return this.appId;
+    }
+
+    public String getCouponId() {
+        return this.couponId;
+    }
+
+    public String getCouponName() {
+        return this.couponName;
+    }
+
+    public String getError() {
+        return this.error;
+    }
+
+    public boolean getRedemptionSuccessful() {
+        return this.redemptionSuccessful;
+    }
+
+    /**
+     * Returns the stored list itself, so a caller's edits change this model.
+     */
+    public List<l_2> getRewardsInfo() {
+        return this.rewardsInfo;
+    }
+
+    public String getServerPayload() {
+        return this.serverPayload;
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalriria.playlinksdk.system.services.network.network_helper.data.payment;
+
+import com.google.gson.v.a;
+import com.google.gson.v.c;
+
+public class PaymentRestoreCustomParamModel {
+    @a
+    @c("itemId")
+    public String itemId;
+    @a
+    @c("nonce")
+    public String nonce;
+
+    /**
+     * Takes itemId first and nonce second. Both are Strings, so the order matters.
+     */
+    public PaymentRestoreCustomParamModel(String itemId, String nonce) {
+        this.itemId = itemId;
+        this.nonce = nonce;
+    }
+
+    public String getItemId() {
+        return this.itemId;
+    }
+
+    public String getNonce() {
+        return this.nonce;
+    }
+}
