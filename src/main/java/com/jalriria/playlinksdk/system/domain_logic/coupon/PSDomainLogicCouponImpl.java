@@ -3,7 +3,8 @@ package com.jalriria.playlinksdk.system.domain_logic.coupon;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.x.a;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.jalriria.playlinksdk.api.PSDomainCoupon;
 import com.jalriria.playlinksdk.api.PSDomainCouponListener;
 import com.jalriria.playlinksdk.errors.PSCouponError;
@@ -131,7 +132,7 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
                 String decodedPayload = payload.get("_p");
                 Gson gson = new Gson();
                 HashMap<String, String> receivedPayload = gson.fromJson(decodedPayload,
-                        new a<HashMap<String, String>>(){}.getType());
+                        new TypeToken<HashMap<String, String>>(){}.getType());
                 if (receivedPayload.containsKey("couponId") || receivedPayload.containsKey("couponid")) {
                     couponId = receivedPayload.get("couponId");
                 }
@@ -379,7 +380,7 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
         String storeAPIInfoPayloadString = StringUtilities.createApiPayload(storeAPIInfoPayload);
 
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.CrossPromo)
-                .storeCrossPromoReward(storeAPIInfoPayloadString, new PSNetworkCallbackListener<Boolean, String, String>() {
+                .storeCrossPromoReward(new Gson().fromJson(storeAPIInfoPayloadString, JsonObject.class), new PSNetworkCallbackListener<Boolean, String, String>() {
             @Override
             public void onFailure(Boolean status, String message, String receivedPayload) {
                 Log.d("PlaylinkSDK", "receivedPayload store onFailure: " + receivedPayload);

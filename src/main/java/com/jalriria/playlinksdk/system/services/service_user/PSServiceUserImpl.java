@@ -3,7 +3,7 @@ package com.jalriria.playlinksdk.system.services.service_user;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.events.PSCustomerSupportEvent;
 import com.jalriria.playlinksdk.system.events.PSEvent;
@@ -11,7 +11,7 @@ import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBus;
 import com.jalriria.playlinksdk.system.services.network.PSNetworkService;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
 
-import j.y;
+import okhttp3.Headers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,16 +128,16 @@ public class PSServiceUserImpl implements PSServiceUser {
         // already built.
         extras.put("user_id", getPlayerId());
 
-        final l_2 payload = createComplexPayload(user, device, app, extras);
+        final JsonObject payload = createComplexPayload(user, device, app, extras);
 
-        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, y>() {
+        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onSuccess(Boolean result, String response, y call) {
+            public void onSuccess(Boolean result, String response, Headers call) {
                 Log.d(TAG, "User ServiceLogin event " + event + ": " + result);
             }
 
             @Override
-            public void onFailure(Boolean result, String response, y call) {
+            public void onFailure(Boolean result, String response, Headers call) {
                 Log.d(TAG, "User ServiceLogin event " + event + " onFailure: " + response.toString());
             }
         });
@@ -149,33 +149,33 @@ public class PSServiceUserImpl implements PSServiceUser {
      * Their entries go under "user", "device" and "app", and extras go at the top level after
      * them.
      */
-    public l_2 createComplexPayload(HashMap<String,String> user, HashMap<String,String> device, HashMap<String,String> app, HashMap<String,String> extras) {
-        final l_2 userObj = new l_2();
-        final l_2 deviceObj = new l_2();
-        final l_2 appObj = new l_2();
-        l_2 data = new l_2();
+    public JsonObject createComplexPayload(HashMap<String,String> user, HashMap<String,String> device, HashMap<String,String> app, HashMap<String,String> extras) {
+        final JsonObject userObj = new JsonObject();
+        final JsonObject deviceObj = new JsonObject();
+        final JsonObject appObj = new JsonObject();
+        JsonObject data = new JsonObject();
         if(extras == null) {
             return userObj;
         }
         for(Map.Entry<String,String> jsonEntry :user.entrySet())
         {
-            userObj.v(jsonEntry.getKey(),jsonEntry.getValue());
+            userObj.addProperty(jsonEntry.getKey(),jsonEntry.getValue());
         }
         for(Map.Entry<String,String> jsonEntry :device.entrySet())
         {
-            deviceObj.v(jsonEntry.getKey(),jsonEntry.getValue());
+            deviceObj.addProperty(jsonEntry.getKey(),jsonEntry.getValue());
         }
         for(Map.Entry<String,String> jsonEntry :app.entrySet())
         {
-            appObj.v(jsonEntry.getKey(),jsonEntry.getValue());
+            appObj.addProperty(jsonEntry.getKey(),jsonEntry.getValue());
         }
 
-        data.s("user", userObj);
-        data.s("device", deviceObj);
-        data.s("app", appObj);
+        data.add("user", userObj);
+        data.add("device", deviceObj);
+        data.add("app", appObj);
 
         for(Map.Entry<String,String> jsonEntry :extras.entrySet()) {
-            data.v(jsonEntry.getKey(),jsonEntry.getValue());
+            data.addProperty(jsonEntry.getKey(),jsonEntry.getValue());
         }
         return data;
     }
@@ -190,25 +190,25 @@ public class PSServiceUserImpl implements PSServiceUser {
         extras.put("user_id", getPlayerId());
         extras.put("doc_type", "user_data");
 
-        l_2 payload = createPayload(extras);
+        JsonObject payload = createPayload(extras);
 
-        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, y>() {
+        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onSuccess(Boolean result, String response, y call) {
+            public void onSuccess(Boolean result, String response, Headers call) {
                 Log.d(TAG, "User Service event " + event + ": " + result);
             }
 
             @Override
-            public void onFailure(Boolean result, String response, y call) {
+            public void onFailure(Boolean result, String response, Headers call) {
                 // String concatenation prints "null" when the failure arrives without a response.
                 Log.d(TAG, "User Service event " + event + " onFailure: " + response);
             }
         });
     }
 
-    public l_2 createPayload(HashMap<String,String> extras) {
+    public JsonObject createPayload(HashMap<String,String> extras) {
 
-        l_2 payload = new l_2();
+        JsonObject payload = new JsonObject();
         // A null map yields an empty payload rather than an exception. Callers other than
         // sendUserServiceEvent can rely on that.
         if(extras == null) {
@@ -217,7 +217,7 @@ public class PSServiceUserImpl implements PSServiceUser {
 
         for(Map.Entry<String,String> jsonEntry :extras.entrySet())
         {
-            payload.v(jsonEntry.getKey(),jsonEntry.getValue());
+            payload.addProperty(jsonEntry.getKey(),jsonEntry.getValue());
         }
 
         return payload;

@@ -1,6 +1,6 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.errors.PSAuthenticationError;
 import com.jalriria.playlinksdk.errors.PSCouponError;
 import com.jalriria.playlinksdk.errors.PSIdentityError;
@@ -17,7 +17,7 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.data.paym
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads.PSAdRewardRedeemResultModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads.RewardedAdsVerifyModel;
 
-import j.y;
+import okhttp3.Headers;
 
 import java.util.List;
 
@@ -29,15 +29,15 @@ public interface PSNetworkHelper {
      */
     default void authenticateWithJWT(String clientJwt, PSNetworkCallbackListener<String, PSAuthenticationError, PSAuthDataModel> listener) {}
     default void logoutWithJWT(PSNetworkCallbackListener<String, PSAuthenticationError, Boolean> listener) {}
-    default void validateIdentityJWT(String clientJwt, PSNetworkCallbackListener<String, PSIdentityError, y> listener) {}
-    default void identityByEmailNetworkCall(String email, PSNetworkCallbackListener<String, PSIdentityError, y> listener) {}
+    default void validateIdentityJWT(String clientJwt, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {}
+    default void identityByEmailNetworkCall(String email, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {}
     default void validateCouponNetworkCall(String coupon, PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {}
     default void redeemCouponNetworkCall(String coupon, PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {}
     /**
      * In the implementations below, the last type argument is the payload type: it is passed to
      * onSuccess, and onFailure gets null in that place.
      */
-    default void userServiceEvent(String GudId, l_2 jsonObject, PSNetworkCallbackListener<Boolean, String, y> listener) {}
+    default void userServiceEvent(String GudId, JsonObject jsonObject, PSNetworkCallbackListener<Boolean, String, Headers> listener) {}
     default void getPurchaseToken(String productId, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
     default void getPurchaseReceipt(String tran_id, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
     default void completePurchaseReceipt(String tran_id, PSNetworkCallbackListener<String, String, Boolean> listener) {}
@@ -49,13 +49,13 @@ public interface PSNetworkHelper {
      */
     default void getCrossPromoRewards(PSNetworkCallbackListener<String, String, PSCrossPromoRewardModel> listener) {}
     default void deleteCrossPromoRewardById(String id, PSNetworkCallbackListener<String, String, String> listener) {}
-    default void storeCrossPromoReward(l_2 rewardObject, PSNetworkCallbackListener<Boolean, String, String> listener) {}
+    default void storeCrossPromoReward(JsonObject rewardObject, PSNetworkCallbackListener<Boolean, String, String> listener) {}
 
     /**
      * Email validation also takes a device id and a playlink id, unlike
      * identityByEmailNetworkCall, which takes only the email.
      */
-    default void validateEmailNetworkCall(String email, String deviceId, String playlinkId, PSNetworkCallbackListener<String, PSIdentityError, y> listener) {}
+    default void validateEmailNetworkCall(String email, String deviceId, String playlinkId, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {}
 
     default void getVersion(String gudId, String osVersion, String osName, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> listener) {}
     default void getSegmentedCrossPromoLink(String gudId, String eventId, String campaignUid, String eventTrigger, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {}
@@ -71,11 +71,11 @@ public interface PSNetworkHelper {
      * calls it does not override. The calls it does override still run against its own service
      * field.
      */
-    default void sendDataToTheBi(l_2 dataJson, PSNetworkCallbackListener<Boolean, String, y> listener) {}
+    default void sendDataToTheBi(JsonObject dataJson, PSNetworkCallbackListener<Boolean, String, Headers> listener) {}
 
     default void verifyAd(String adData, PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> listener) {}
     default void redeemAd(String campaignId, String rewardData, PSNetworkCallbackListener<String, String, PSAdRewardRedeemResultModel> listener) {}
 
-    default void developmentCall(PSNetworkCallbackListener<DevelopmentModel, String, y> listener) {}
+    default void developmentCall(PSNetworkCallbackListener<DevelopmentModel, String, Headers> listener) {}
 
 }

@@ -9,14 +9,14 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperAuthDomainApi;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.auth.PSAuthDataModel;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Auth-domain calls only. The service field is set only when the domain is Authentication. Built
@@ -40,24 +40,24 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
         this(hostBaseUrl, domain, 10, cookieJar);
     }
 
-    public PSNetworkHelperAuthDomainApi provideAuthApi(u.b retrofit){
-        return retrofit.d().b(PSNetworkHelperAuthDomainApi.class);
+    public PSNetworkHelperAuthDomainApi provideAuthApi(Retrofit.Builder retrofit){
+        return retrofit.build().create(PSNetworkHelperAuthDomainApi.class);
     }
 
 
-    public u.b provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar cookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar cookieJar) {
 
-         d0.b okHttpClientBuilder = new d0.b();
+         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
          // The timeout value is read as seconds, so 10 means ten seconds.
-         okHttpClientBuilder.d(timeOut, TimeUnit.SECONDS);
-         okHttpClientBuilder.f(cookieJar);
+         okHttpClientBuilder.connectTimeout(timeOut, TimeUnit.SECONDS);
+         okHttpClientBuilder.cookieJar(cookieJar);
 
-         d0 client = okHttpClientBuilder.b();
+         OkHttpClient client = okHttpClientBuilder.build();
 
-         u.b retrofitBuilder = new u.b();
-         retrofitBuilder.b(baseUrl);
-         retrofitBuilder.f(client);
-         retrofitBuilder.a(m.z.a.a.f(gson));
+         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+         retrofitBuilder.baseUrl(baseUrl);
+         retrofitBuilder.client(client);
+         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
          return retrofitBuilder;
     }
@@ -94,25 +94,25 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
         // that logout sends.
         setClientJwt(jwtString);
 
-        getAuthApi().validateClientJwt(jwtString).c(new f_2<PSAuthDataModel>() {
+        getAuthApi().validateClientJwt(jwtString).enqueue(new Callback<PSAuthDataModel>() {
             @Override
-            public void onResponse(d<PSAuthDataModel> call, t<PSAuthDataModel> response) {
+            public void onResponse(Call<PSAuthDataModel> call, Response<PSAuthDataModel> response) {
 
-                if(response.f()){
+                if(response.isSuccessful()){
                     // A successful response with a null body calls neither onSuccess nor
                     // onFailure.
-                    if( response.a() != null) {
-                        // Appending "" gives the text form of response.b(), so 200 becomes "200".
-                        listener.onSuccess(response.b() + "", null, response.a());
+                    if( response.body() != null) {
+                        // Appending "" gives the text form of response.code(), so 200 becomes "200".
+                        listener.onSuccess(response.code() + "", null, response.body());
                     }
                 }else {
-                    PSAuthenticationError authenticationError = new PSAuthenticationError(response.g(), response.b());
+                    PSAuthenticationError authenticationError = new PSAuthenticationError(response.message(), response.code());
                     listener.onFailure("auth process", authenticationError,null);
                 }
             }
 
             @Override
-            public void onFailure(d<PSAuthDataModel> call, Throwable t) {
+            public void onFailure(Call<PSAuthDataModel> call, Throwable t) {
                 // The fixed code 1001 marks failures where no response arrived, in both auth
                 // calls.
                 PSAuthenticationError authenticationError = new PSAuthenticationError(t.getLocalizedMessage(), 1001);
@@ -126,23 +126,23 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
 
         // If authenticateWithJWT has not run yet, getClientJwt() is null and that null is passed
         // on as is.
-        getAuthApi().logoutClientJwt(getClientJwt()).c(new f_2<Void>() {
+        getAuthApi().logoutClientJwt(getClientJwt()).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
-                if(response.f()){
+                if(response.isSuccessful()){
 
                     // Any successful response reports true. Nothing is read from the empty body.
-                    listener.onSuccess(response.b() + "", null, true);
+                    listener.onSuccess(response.code() + "", null, true);
 
                 }else {
-                    PSAuthenticationError authenticationError = new PSAuthenticationError(response.g(), response.b());
+                    PSAuthenticationError authenticationError = new PSAuthenticationError(response.message(), response.code());
                     listener.onFailure("auth process", authenticationError,null);
                 }
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 PSAuthenticationError authenticationError = new PSAuthenticationError(t.getLocalizedMessage(), 1001);
                 listener.onFailure("auth process", authenticationError,null);
             }

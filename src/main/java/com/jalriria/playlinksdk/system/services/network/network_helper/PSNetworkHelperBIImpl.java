@@ -4,23 +4,23 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperBIServiceApi;
 
-import j.b0;
-import j.d0;
-import j.h0;
-import j.y;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * BI-domain calls only. With any other domain, the service field stays null and sendDataToTheBi
@@ -42,23 +42,23 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper {
         this(hostBaseUrl, domain, 10, cookieJar);
     }
 
-    public PSNetworkHelperBIServiceApi provideBiApi(u.b retrofit){
-        return retrofit.d().b(PSNetworkHelperBIServiceApi.class);
+    public PSNetworkHelperBIServiceApi provideBiApi(Retrofit.Builder retrofit){
+        return retrofit.build().create(PSNetworkHelperBIServiceApi.class);
     }
 
 
-    public u.b provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar cookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar cookieJar) {
 
-        d0.b okHttpClientBuilder = new d0.b();
-        okHttpClientBuilder.d(timeOut, TimeUnit.SECONDS);
-        okHttpClientBuilder.f(cookieJar);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.connectTimeout(timeOut, TimeUnit.SECONDS);
+        okHttpClientBuilder.cookieJar(cookieJar);
 
-        d0 client = okHttpClientBuilder.b();
+        OkHttpClient client = okHttpClientBuilder.build();
 
-        u.b retrofitBuilder = new u.b();
-        retrofitBuilder.b(baseUrl);
-        retrofitBuilder.f(client);
-        retrofitBuilder.a(m.z.a.a.f(gson));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
         return retrofitBuilder;
     }
@@ -75,31 +75,31 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void sendDataToTheBi(l_2 dataJson, final PSNetworkCallbackListener<Boolean, String, y> listener) {
+    public void sendDataToTheBi(JsonObject dataJson, final PSNetworkCallbackListener<Boolean, String, Headers> listener) {
 
         // The JSON is sent as its toString() text under a UTF-8 JSON media type. A null dataJson
         // throws before any request is made.
-        h0 dataFinal = h0.c(b0.d("application/json; charset=utf-8"),dataJson.toString());
+        RequestBody dataFinal = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),dataJson.toString());
 
-        getBiApi().sendDataToBi(dataFinal).c(new f_2<Void>() {
+        getBiApi().sendDataToBi(dataFinal).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
-                if(response.f()){
+                if(response.isSuccessful()){
 
                     // The success flag is true, and the second and third arguments are taken from
                     // the response.
-                    listener.onSuccess(true, response.g() ,response.e());
+                    listener.onSuccess(true, response.message() ,response.headers());
 
                 }else {
-                    // The failure message is response.d() as text, and the payload is always null.
-                    listener.onFailure(false, response.d().toString(), null);
+                    // The failure message is response.errorBody() as text, and the payload is always null.
+                    listener.onFailure(false, response.errorBody().toString(), null);
 
                 }
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 // Logs at debug level under the tag "TMS" before the listener is told.
                 Log.d("TMS","onFailure: "+t.getLocalizedMessage());
                 listener.onFailure(false, t.getLocalizedMessage(), null);

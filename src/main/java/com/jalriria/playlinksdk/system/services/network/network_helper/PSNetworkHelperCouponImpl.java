@@ -10,15 +10,15 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.network_utils.PSJsonConverter;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Coupon helper. The API service is built only when the helper is constructed for
@@ -47,27 +47,27 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper {
                     .excludeFieldsWithoutExposeAnnotation()
                     .create();
 
-            u.b retrofitBuilder = provideRetrofitBuilder(gson, timeout, baseUrl, cookieManager);
+            Retrofit.Builder retrofitBuilder = provideRetrofitBuilder(gson, timeout, baseUrl, cookieManager);
             PSNetworkHelperCouponDomainApi apiService = provideCouponApi(retrofitBuilder);
             setCouponApi(apiService);
         }
     }
 
-    public PSNetworkHelperCouponDomainApi provideCouponApi(u.b retrofitBuilder) {
-        return retrofitBuilder.d().b(PSNetworkHelperCouponDomainApi.class);
+    public PSNetworkHelperCouponDomainApi provideCouponApi(Retrofit.Builder retrofitBuilder) {
+        return retrofitBuilder.build().create(PSNetworkHelperCouponDomainApi.class);
     }
 
-    public u.b provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieManager) {
-        d0.b clientBuilder = new d0.b();
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieManager) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The timeout is taken in seconds, so the default constructor's 10L means 10 seconds.
-        clientBuilder.d(timeout, TimeUnit.SECONDS);
-        clientBuilder.f(cookieManager);
-        d0 client = clientBuilder.b();
+        clientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
+        clientBuilder.cookieJar(cookieManager);
+        OkHttpClient client = clientBuilder.build();
 
-        u.b builder = new u.b();
-        builder.b(baseUrl);
-        builder.f(client);
-        builder.a(m.z.a.a.f(gson));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(client);
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         return builder;
     }
 
@@ -75,37 +75,37 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper {
     public void redeemCouponNetworkCall(String couponCode,
                                         final PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {
 
-        final d<PSCouponDataModel> redeemCouponCall = getCouponApi().redeemCoupon(couponCode);
+        final Call<PSCouponDataModel> redeemCouponCall = getCouponApi().redeemCoupon(couponCode);
 
-        redeemCouponCall.c(new f_2<PSCouponDataModel>() {
+        redeemCouponCall.enqueue(new Callback<PSCouponDataModel>() {
             @Override
-            public void onResponse(d<PSCouponDataModel> call, t<PSCouponDataModel> response) {
-                if (response.f()) {
-                    if (response.a() != null) {
-                        PSCouponDataModel redeemCoupon = response.a();
-                        listener.onSuccess(redeemCoupon.toString(), null, response.a());
+            public void onResponse(Call<PSCouponDataModel> call, Response<PSCouponDataModel> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        PSCouponDataModel redeemCoupon = response.body();
+                        listener.onSuccess(redeemCoupon.toString(), null, response.body());
                     }
                 } else {
                     // On a non-success response the body is parsed into a PSCouponDataModel, so
                     // the listener gets the server's coupon details along with the error.
                     try {
                         PSCouponDataModel couponResponseModel =
-                                PSJsonConverter.convertJsonToCouponModel(response.d().V());
+                                PSJsonConverter.convertJsonToCouponModel(response.errorBody().string());
                         listener.onFailure("redeemCoupon",
-                                new PSCouponError(response.g(),
-                                        response.b()), couponResponseModel);
+                                new PSCouponError(response.message(),
+                                        response.code()), couponResponseModel);
                     } catch (Exception error) {
                         // Any exception while reading or converting the body falls back to code
                         // 1001 with no model.
                         listener.onFailure("redeemCoupon",
-                                new PSCouponError(response.g(),
+                                new PSCouponError(response.message(),
                                         1001), null);
                     }
                 }
             }
 
             @Override
-            public void onFailure(d<PSCouponDataModel> call, Throwable throwable) {
+            public void onFailure(Call<PSCouponDataModel> call, Throwable throwable) {
                 // Failures without a response also use code 1001. The message may be null when the
                 // throwable carries none.
                 listener.onFailure("redeemCoupon",
@@ -118,39 +118,39 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper {
     public void validateCouponNetworkCall(String couponCode,
                                           final PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {
 
-        final d<PSCouponDataModel> validateCouponCall = getCouponApi().validateCoupon(couponCode);
+        final Call<PSCouponDataModel> validateCouponCall = getCouponApi().validateCoupon(couponCode);
 
-        validateCouponCall.c(new f_2<PSCouponDataModel>() {
+        validateCouponCall.enqueue(new Callback<PSCouponDataModel>() {
             @Override
-            public void onResponse(d<PSCouponDataModel> call, t<PSCouponDataModel> response) {
-                if (response.f()) {
-                    if (response.a() != null) {
-                        PSCouponDataModel validateCoupon = response.a();
-                        listener.onSuccess(validateCoupon.toString(), null, response.a());
+            public void onResponse(Call<PSCouponDataModel> call, Response<PSCouponDataModel> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        PSCouponDataModel validateCoupon = response.body();
+                        listener.onSuccess(validateCoupon.toString(), null, response.body());
                     }
                 } else {
                     // Unlike redeem, the error message here is the raw body string itself, and
                     // only IOException is caught. Other exceptions from the conversion are not
                     // handled in this callback.
                     try {
-                        String errorResponse = response.d().V();
+                        String errorResponse = response.errorBody().string();
                         PSCouponDataModel couponResponseModel =
                                 PSJsonConverter.convertJsonToCouponModel(errorResponse);
                         listener.onFailure("validateCoupon",
                                 new PSCouponError(errorResponse,
-                                        response.b()), couponResponseModel);
+                                        response.code()), couponResponseModel);
                     } catch (IOException error) {
-                        // An unreadable body reports the literal "error" and keeps response.b() as
+                        // An unreadable body reports the literal "error" and keeps response.code() as
                         // the code, with no model.
                         listener.onFailure("validateCoupon",
                                 new PSCouponError("error",
-                                        response.b()), null);
+                                        response.code()), null);
                     }
                 }
             }
 
             @Override
-            public void onFailure(d<PSCouponDataModel> call, Throwable throwable) {
+            public void onFailure(Call<PSCouponDataModel> call, Throwable throwable) {
                 listener.onFailure("validateCoupon",
                         new PSCouponError(throwable.getLocalizedMessage(), 1001), null);
             }

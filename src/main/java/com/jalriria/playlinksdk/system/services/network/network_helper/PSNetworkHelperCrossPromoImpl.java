@@ -2,7 +2,7 @@ package com.jalriria.playlinksdk.system.services.network.network_helper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -10,16 +10,16 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoLinkResultModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoRewardModel;
 
-import j.b0;
-import j.d0;
-import j.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Cross-promo helper. The API service is built only when the helper is constructed for
@@ -43,27 +43,27 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
                     .excludeFieldsWithoutExposeAnnotation()
                     .create();
 
-            u.b retrofitBuilder = provideRetrofitBuilder(gson, timeout, baseUrl, cookieManager);
+            Retrofit.Builder retrofitBuilder = provideRetrofitBuilder(gson, timeout, baseUrl, cookieManager);
             PSNetworkHelperCrossPromoApi apiService = provideCrossPromoApi(retrofitBuilder);
             setCrossPromoApi(apiService);
         }
     }
 
-    public PSNetworkHelperCrossPromoApi provideCrossPromoApi(u.b retrofitBuilder) {
-        return retrofitBuilder.d().b(PSNetworkHelperCrossPromoApi.class);
+    public PSNetworkHelperCrossPromoApi provideCrossPromoApi(Retrofit.Builder retrofitBuilder) {
+        return retrofitBuilder.build().create(PSNetworkHelperCrossPromoApi.class);
     }
 
-    public u.b provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieManager) {
-        d0.b clientBuilder = new d0.b();
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieManager) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The timeout is taken in seconds, so the default constructor's 10L means 10 seconds.
-        clientBuilder.d(timeout, TimeUnit.SECONDS);
-        clientBuilder.f(cookieManager);
-        d0 client = clientBuilder.b();
+        clientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
+        clientBuilder.cookieJar(cookieManager);
+        OkHttpClient client = clientBuilder.build();
 
-        u.b builder = new u.b();
-        builder.b(baseUrl);
-        builder.f(client);
-        builder.a(m.z.a.a.f(gson));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(client);
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         return builder;
     }
 
@@ -71,25 +71,25 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     public void getCrossPromoLink(String userId,
                                   final PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {
 
-        final d<PSCrossPromoLinkResultModel> getCrossPromoLinkCall = getCrossPromoApi().getCrossPromoLink(userId);
+        final Call<PSCrossPromoLinkResultModel> getCrossPromoLinkCall = getCrossPromoApi().getCrossPromoLink(userId);
 
-        getCrossPromoLinkCall.c(new f_2<PSCrossPromoLinkResultModel>() {
+        getCrossPromoLinkCall.enqueue(new Callback<PSCrossPromoLinkResultModel>() {
             @Override
-            public void onResponse(d<PSCrossPromoLinkResultModel> call,
-                                   t<PSCrossPromoLinkResultModel> response) {
+            public void onResponse(Call<PSCrossPromoLinkResultModel> call,
+                                   Response<PSCrossPromoLinkResultModel> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
-                    // response.a() is passed on without the null check the coupon helper makes, so
+                    // response.body() is passed on without the null check the coupon helper makes, so
                     // the listener must accept whatever it yields as the model.
-                    listener.onSuccess(String.valueOf(response.b()), null, response.a());
+                    listener.onSuccess(String.valueOf(response.code()), null, response.body());
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<PSCrossPromoLinkResultModel> call, Throwable throwable) {
+            public void onFailure(Call<PSCrossPromoLinkResultModel> call, Throwable throwable) {
                 // Both arguments come from the same throwable. For a plain Throwable,
                 // getLocalizedMessage returns getMessage, so they usually match, and both are null
                 // when no message was set.
@@ -106,23 +106,23 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     public void deleteCrossPromoRewardById(String id,
                                            final PSNetworkCallbackListener<String, String, String> listener) {
 
-        d<Void> deleteRewardCall =  getCrossPromoApi().deleteCrossPromoReward(id);
+        Call<Void> deleteRewardCall =  getCrossPromoApi().deleteCrossPromoReward(id);
 
-        deleteRewardCall.c(new f_2<Void>() {
+        deleteRewardCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
-                    listener.onSuccess(String.valueOf(response.b()), null,
+                    listener.onSuccess(String.valueOf(response.code()), null,
                             DELETE_RESPONSE_MESSAGE);
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable throwable) {
+            public void onFailure(Call<Void> call, Throwable throwable) {
                 listener.onFailure(throwable.getLocalizedMessage(), throwable.getMessage(), null);
             }
         });
@@ -131,57 +131,57 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     @Override
     public void getCrossPromoRewards(final PSNetworkCallbackListener<String, String, PSCrossPromoRewardModel> listener) {
 
-        final d<PSCrossPromoRewardModel> crossPromoRewardCall =
+        final Call<PSCrossPromoRewardModel> crossPromoRewardCall =
                 getCrossPromoApi().getCrossPromoRewards();
 
-        crossPromoRewardCall.c(new f_2<PSCrossPromoRewardModel>() {
+        crossPromoRewardCall.enqueue(new Callback<PSCrossPromoRewardModel>() {
             @Override
-            public void onResponse(d<PSCrossPromoRewardModel> call,
-                                   t<PSCrossPromoRewardModel> response) {
+            public void onResponse(Call<PSCrossPromoRewardModel> call,
+                                   Response<PSCrossPromoRewardModel> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
-                    listener.onSuccess(String.valueOf(response.b()), null, response.a());
+                    listener.onSuccess(String.valueOf(response.code()), null, response.body());
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<PSCrossPromoRewardModel> call, Throwable throwable) {
+            public void onFailure(Call<PSCrossPromoRewardModel> call, Throwable throwable) {
                 listener.onFailure(throwable.getLocalizedMessage(), throwable.getMessage(), null);
             }
         });
     }
 
     @Override
-    public void storeCrossPromoReward(l_2 rewardObject,
+    public void storeCrossPromoReward(JsonObject rewardObject,
                                       final PSNetworkCallbackListener<Boolean, String, String> listener) {
 
         // The request body is exactly rewardObject.toString(), labelled as UTF-8 JSON, so that
         // string must be the JSON to be stored.
-        h0 body = h0.c(b0.d("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 rewardObject.toString());
 
-        final d<Void> storeRewardCall = getCrossPromoApi().saveCrossPromoReward(body);
+        final Call<Void> storeRewardCall = getCrossPromoApi().saveCrossPromoReward(body);
 
-        storeRewardCall.c(new f_2<Void>() {
+        storeRewardCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 // The Boolean first argument carries the outcome: true here, false on both failure
                 // paths.
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
-                    listener.onSuccess(true, response.g(),
-                            String.valueOf(response.b()));
+                    listener.onSuccess(true, response.message(),
+                            String.valueOf(response.code()));
                 } else {
-                    listener.onFailure(false, response.d().toString(),
-                            String.valueOf(response.b()));
+                    listener.onFailure(false, response.errorBody().toString(),
+                            String.valueOf(response.code()));
                 }
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable throwable) {
+            public void onFailure(Call<Void> call, Throwable throwable) {
                 // A failure without a response passes null as the third argument, where a
                 // non-success response passes the code as text.
                 listener.onFailure(false, throwable.getLocalizedMessage(), null);
@@ -196,25 +196,25 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
 
         // season, tier and level are passed through unchanged. None are checked for null or empty
         // here.
-        final d<PSCrossPromoLinkResultModel> getCrossPromoLinkCall = getCrossPromoApi()
+        final Call<PSCrossPromoLinkResultModel> getCrossPromoLinkCall = getCrossPromoApi()
                 .getCrossPromoLinkWithParams(id, season, tier, level);
 
-        getCrossPromoLinkCall.c(new f_2<PSCrossPromoLinkResultModel>() {
+        getCrossPromoLinkCall.enqueue(new Callback<PSCrossPromoLinkResultModel>() {
             @Override
-            public void onResponse(d<PSCrossPromoLinkResultModel> call,
-                                   t<PSCrossPromoLinkResultModel> response) {
+            public void onResponse(Call<PSCrossPromoLinkResultModel> call,
+                                   Response<PSCrossPromoLinkResultModel> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
-                    listener.onSuccess(String.valueOf(response.b()), null,
-                            response.a());
+                    listener.onSuccess(String.valueOf(response.code()), null,
+                            response.body());
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<PSCrossPromoLinkResultModel> call, Throwable throwable) {
+            public void onFailure(Call<PSCrossPromoLinkResultModel> call, Throwable throwable) {
                 listener.onFailure(throwable.getLocalizedMessage(), throwable.getMessage(), null);
             }
         });

@@ -8,11 +8,11 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperDevelopmentApi;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.dns.PSDnsConfigurationModel;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import m.u;
+import retrofit2.Retrofit;
 
 /**
  * Network helper whose development API service is built only for the MparticleDNS domain; for
@@ -38,7 +38,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
             Gson mGson = new GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation()
                     .create();
-            u.b mRetrofitBuilder = provideRetrofitBuilder(mGson, timeOutTime, baseUrl, networkCookieJar);
+            Retrofit.Builder mRetrofitBuilder = provideRetrofitBuilder(mGson, timeOutTime, baseUrl, networkCookieJar);
             // This local shadows the field of the same name, so the field is set only through the
             // next call; dropping that call leaves it null.
             PSNetworkHelperDevelopmentApi mDevelopmentApiService = provideDevelopmentApi(mRetrofitBuilder);
@@ -98,33 +98,33 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      * Called from the constructor only after provideRetrofitBuilder has set the base URL, client
      * and converter on the builder.
      */
-    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(u.b retrofitBuilder) {
+    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(Retrofit.Builder retrofitBuilder) {
         return retrofitBuilder
-                .d()
-                .b(PSNetworkHelperDevelopmentApi.class);
+                .build()
+                .create(PSNetworkHelperDevelopmentApi.class);
     }
 
     /**
      * Each call creates its own client, so every helper instance has a separate client sharing
      * only the passed cookie jar. timeOut is interpreted in seconds.
      */
-    public u.b provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar networkCookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar networkCookieJar) {
 
         //General HttpClient
-        d0.b mOkHttpBuilder = new d0.b();
+        OkHttpClient.Builder mOkHttpBuilder = new OkHttpClient.Builder();
 
         // With the default, 10 becomes 10 seconds; a value of 0 is passed through unchanged.
-        mOkHttpBuilder.d(timeOut, TimeUnit.SECONDS);
-        mOkHttpBuilder.f(networkCookieJar);
+        mOkHttpBuilder.connectTimeout(timeOut, TimeUnit.SECONDS);
+        mOkHttpBuilder.cookieJar(networkCookieJar);
 
-        d0 client = mOkHttpBuilder.b();
+        OkHttpClient client = mOkHttpBuilder.build();
 
-        u.b retrofit = new u.b();
-        retrofit.b(baseUrl);
-        retrofit.f(client);
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.baseUrl(baseUrl);
+        retrofit.client(client);
         // Hands on the Gson built in the constructor, so its @Expose-only rule governs conversion
         // for this service.
-        retrofit.a(m.z.a.a.f(gson));
+        retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         return retrofit;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
 
 // Default no-op implementations of the PSNetworkHelper calls.
@@ -33,7 +33,7 @@ public final class PSNetworkHelperDefaults {
         //no-op
     }
 
-    public static void storeCrossPromoReward(PSNetworkHelper psNetworkHelper, l_2 reward, PSNetworkCallbackListener psNetworkCallbackListener) {
+    public static void storeCrossPromoReward(PSNetworkHelper psNetworkHelper, JsonObject reward, PSNetworkCallbackListener psNetworkCallbackListener) {
         //no-op
     }
 
@@ -85,7 +85,7 @@ public final class PSNetworkHelperDefaults {
         //no-op
     }
 
-    public static void sendDataToTheBi(PSNetworkHelper psNetworkHelper, l_2 data, PSNetworkCallbackListener psNetworkCallbackListener) {
+    public static void sendDataToTheBi(PSNetworkHelper psNetworkHelper, JsonObject data, PSNetworkCallbackListener psNetworkCallbackListener) {
         //no-op
     }
 
@@ -93,7 +93,7 @@ public final class PSNetworkHelperDefaults {
      * PSNetworkHelperUserServiceImpl overrides userServiceEvent with a real implementation and
      * does not call this one.
      */
-    public static void userServiceEvent(PSNetworkHelper psNetworkHelper, String type, l_2 eventJSON, PSNetworkCallbackListener psNetworkCallbackListener) {
+    public static void userServiceEvent(PSNetworkHelper psNetworkHelper, String type, JsonObject eventJSON, PSNetworkCallbackListener psNetworkCallbackListener) {
         //no-op
     }
 

@@ -9,15 +9,15 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperIdentityDomainApi;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.identity.IdentityTokenModel;
 
-import j.d0;
-import j.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Headers;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Talks to the identity service. Only usable when built with PSNetworkDomain.Identity, because
@@ -42,7 +42,7 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
             // Only fields marked with Gson's @Expose annotation are read or written. Unmarked
             // model fields keep their default values.
             Gson providesGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            u.b providesRetrofitBuilder = provideRetrofitBuilder(providesGson, inTimeout, inBaseUrl, cookieJar);
+            Retrofit.Builder providesRetrofitBuilder = provideRetrofitBuilder(providesGson, inTimeout, inBaseUrl, cookieJar);
             PSNetworkHelperIdentityDomainApi providesIdentityApi = provideIdentityApi(providesRetrofitBuilder);
             setIdentityApi(providesIdentityApi);
         }
@@ -50,26 +50,26 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
     //endregion
 
     //region Identity call
-    public void identityByEmailNetworkCall(String email, PSNetworkCallbackListener<String, PSIdentityError, y> inCallBackListener){
-        d<Void> identityCall = getIdentityApi().setIdentityEmail(email);
-        identityCall.c(new f_2<Void>() {
+    public void identityByEmailNetworkCall(String email, PSNetworkCallbackListener<String, PSIdentityError, Headers> inCallBackListener){
+        Call<Void> identityCall = getIdentityApi().setIdentityEmail(email);
+        identityCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
-                if(response.f() ){
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if(response.isSuccessful() ){
                     // The call type is Void, so success carries no parsed body and the listener
                     // gets a string instead.
-                    String data = String.valueOf(response.b());
-                    inCallBackListener.onSuccess(data,null,response.e());
+                    String data = String.valueOf(response.code());
+                    inCallBackListener.onSuccess(data,null,response.headers());
                 }else{
-                    PSIdentityError inError = new PSIdentityError(response.g(),response.b());
+                    PSIdentityError inError = new PSIdentityError(response.message(),response.code());
                     // The first argument names the failing call so callers can tell the three
                     // identity requests apart.
-                    inCallBackListener.onFailure("identifyEmail",inError,response.e());
+                    inCallBackListener.onFailure("identifyEmail",inError,response.headers());
                 }
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 // Every failure that has no response shares code 1001 and passes null as the third
                 // argument.
                 PSIdentityError inError = new PSIdentityError(t.getLocalizedMessage(),1001);
@@ -77,47 +77,47 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
             }
         });
     }
-    public void validateEmailNetworkCall(String email, String PIN, String code, PSNetworkCallbackListener<String, PSIdentityError, y> inCallBackListener)
+    public void validateEmailNetworkCall(String email, String PIN, String code, PSNetworkCallbackListener<String, PSIdentityError, Headers> inCallBackListener)
     {
-        d<IdentityTokenModel> identityCall = getIdentityApi().setValidateEmail(email,PIN,code);
-        identityCall.c(new f_2<IdentityTokenModel>() {
+        Call<IdentityTokenModel> identityCall = getIdentityApi().setValidateEmail(email,PIN,code);
+        identityCall.enqueue(new Callback<IdentityTokenModel>() {
             @Override
-            public void onResponse(d<IdentityTokenModel> call, t<IdentityTokenModel> response) {
-                if (response.f()){
-                    if (response.a() != null)
-                        inCallBackListener.onSuccess(response.a().token,null,response.e());
+            public void onResponse(Call<IdentityTokenModel> call, Response<IdentityTokenModel> response) {
+                if (response.isSuccessful()){
+                    if (response.body() != null)
+                        inCallBackListener.onSuccess(response.body().token,null,response.headers());
                 }else{
-                    PSIdentityError inError = new PSIdentityError(response.g(),response.b());
-                    inCallBackListener.onFailure("validateEmail", inError,response.e());
+                    PSIdentityError inError = new PSIdentityError(response.message(),response.code());
+                    inCallBackListener.onFailure("validateEmail", inError,response.headers());
                 }
             }
 
             @Override
-            public void onFailure(d<IdentityTokenModel> call, Throwable t) {
+            public void onFailure(Call<IdentityTokenModel> call, Throwable t) {
                 PSIdentityError inError = new PSIdentityError(t.getLocalizedMessage(),1001);
                 inCallBackListener.onFailure("validateEmail", inError,null);
             }
         });
     }
     //validateIdentityJWTCall
-    public void validateIdentityJWT(String jwt, PSNetworkCallbackListener<String, PSIdentityError, y> inCallBackListener) {
+    public void validateIdentityJWT(String jwt, PSNetworkCallbackListener<String, PSIdentityError, Headers> inCallBackListener) {
         // For jwt "abc" this sends "Bearer abc". A null jwt becomes "Bearer null" through string
         // concatenation.
         String bearerJwt = "Bearer " + jwt;
-        d<Void> identityCall = getIdentityApi().validateIdentityJwt(bearerJwt);
-        identityCall.c(new f_2<Void>() {
+        Call<Void> identityCall = getIdentityApi().validateIdentityJwt(bearerJwt);
+        identityCall.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
-                if(response.f()){
-                    String data = String.valueOf(response.b());
-                    inCallBackListener.onSuccess(data,null,response.e());
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if(response.isSuccessful()){
+                    String data = String.valueOf(response.code());
+                    inCallBackListener.onSuccess(data,null,response.headers());
                 }else{
-                    PSIdentityError inError = new PSIdentityError(response.g(),response.b());
-                    inCallBackListener.onFailure("validateIdentityJWT",inError,response.e());
+                    PSIdentityError inError = new PSIdentityError(response.message(),response.code());
+                    inCallBackListener.onFailure("validateIdentityJWT",inError,response.headers());
                 }
             }
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 PSIdentityError inError = new PSIdentityError(t.getLocalizedMessage(),1001);
                 inCallBackListener.onFailure("validateIdentityJWT", inError,null);
             }
@@ -136,24 +136,24 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
     //endregion
 
     //region Retrofit Api setup
-    public PSNetworkHelperIdentityDomainApi provideIdentityApi(u.b inRetrofitBuilder){
-        return inRetrofitBuilder.d().b(PSNetworkHelperIdentityDomainApi.class);
+    public PSNetworkHelperIdentityDomainApi provideIdentityApi(Retrofit.Builder inRetrofitBuilder){
+        return inRetrofitBuilder.build().create(PSNetworkHelperIdentityDomainApi.class);
     }
     /**
      * Each helper builds its own client. The cookie jar is the caller's object: it is handed in
      * here, never created.
      */
-    public u.b provideRetrofitBuilder(Gson inGson, long inTimeout, String inBaseUrl, PSNetworkCookieJar cookieJar){
+    public Retrofit.Builder provideRetrofitBuilder(Gson inGson, long inTimeout, String inBaseUrl, PSNetworkCookieJar cookieJar){
 
-        d0.b clientBuilder = new d0.b();
-        clientBuilder.d(inTimeout, TimeUnit.SECONDS);
-        clientBuilder.f(cookieJar);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(inTimeout, TimeUnit.SECONDS);
+        clientBuilder.cookieJar(cookieJar);
 
-        d0 client = clientBuilder.b();
-        u.b inRetrofitBuilder = new u.b();
-        inRetrofitBuilder.b(inBaseUrl);
-        inRetrofitBuilder.f(client);
-        inRetrofitBuilder.a(m.z.a.a.f(inGson));
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder inRetrofitBuilder = new Retrofit.Builder();
+        inRetrofitBuilder.baseUrl(inBaseUrl);
+        inRetrofitBuilder.client(client);
+        inRetrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(inGson));
         return inRetrofitBuilder;
     }
     //endregion

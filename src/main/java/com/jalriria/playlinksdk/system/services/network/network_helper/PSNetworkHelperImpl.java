@@ -8,15 +8,15 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperDevelopmentApi;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.development.DevelopmentModel;
 
-import j.d0;
-import j.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Headers;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Helper for the development domain. Only usable when built with PSNetworkDomain.Development.
@@ -40,7 +40,7 @@ public class PSNetworkHelperImpl implements PSNetworkHelper {
         // one.
         if (inDomain == PSNetworkDomain.Development){
             Gson providesGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            u.b providesRetrofitBuilder = provideRetrofitBuilder(providesGson, inTimeout,inBaseUrl, cookieJar);
+            Retrofit.Builder providesRetrofitBuilder = provideRetrofitBuilder(providesGson, inTimeout,inBaseUrl, cookieJar);
             PSNetworkHelperDevelopmentApi providesDevelopmentApi = provideDevelopmentApi(providesRetrofitBuilder);
             setDevelopmentApi(providesDevelopmentApi);
         }
@@ -48,23 +48,23 @@ public class PSNetworkHelperImpl implements PSNetworkHelper {
     //endregion
 
     // region DEVELOPMENT CALL
-    public void developmentCall(PSNetworkCallbackListener<DevelopmentModel,String,y> inCallBackListener){
+    public void developmentCall(PSNetworkCallbackListener<DevelopmentModel,String,Headers> inCallBackListener){
         // The argument is always 1; callers have no way to pass another value.
-        d<DevelopmentModel> directCall = getDevelopmentApi().getPostData(1);
-        directCall.c(new f_2<DevelopmentModel>() {
+        Call<DevelopmentModel> directCall = getDevelopmentApi().getPostData(1);
+        directCall.enqueue(new Callback<DevelopmentModel>() {
             @Override
-            public void onResponse(d<DevelopmentModel> call, t<DevelopmentModel> response) {
-                if(response.f()){
-                    DevelopmentModel developmentModel =response.a();
+            public void onResponse(Call<DevelopmentModel> call, Response<DevelopmentModel> response) {
+                if(response.isSuccessful()){
+                    DevelopmentModel developmentModel =response.body();
                     // On success the second slot is the constant "none". On failure the first slot
                     // is null and the error goes in the second slot as text.
-                    inCallBackListener.onSuccess(developmentModel,"none",response.e());
+                    inCallBackListener.onSuccess(developmentModel,"none",response.headers());
                 }else{
-                    inCallBackListener.onFailure(null,String.valueOf(response.b()), response.e());
+                    inCallBackListener.onFailure(null,String.valueOf(response.code()), response.headers());
                 }
             }
             @Override
-            public void onFailure(d<DevelopmentModel> call, Throwable t) {
+            public void onFailure(Call<DevelopmentModel> call, Throwable t) {
                 // A failure without a response passes null as the third argument.
                 inCallBackListener.onFailure(null,t.getLocalizedMessage(),null);
             }
@@ -80,23 +80,23 @@ public class PSNetworkHelperImpl implements PSNetworkHelper {
     //endregion
 
     //region Retrofit Api setup
-    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(u.b inRetrofitBuilderu){
-        return inRetrofitBuilderu.d().b(PSNetworkHelperDevelopmentApi.class);
+    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(Retrofit.Builder inRetrofitBuilderu){
+        return inRetrofitBuilderu.build().create(PSNetworkHelperDevelopmentApi.class);
     }
     /**
      * Returns the configured builder. provideDevelopmentApi turns it into the api.
      */
-    public u.b provideRetrofitBuilder(Gson inGson, long inTimeout, String inBaseUrl, PSNetworkCookieJar cookieJar){
+    public Retrofit.Builder provideRetrofitBuilder(Gson inGson, long inTimeout, String inBaseUrl, PSNetworkCookieJar cookieJar){
         
-        d0.b clientBuilder = new d0.b();
-        clientBuilder.d(inTimeout, TimeUnit.SECONDS);
-        clientBuilder.f(cookieJar);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(inTimeout, TimeUnit.SECONDS);
+        clientBuilder.cookieJar(cookieJar);
         
-        d0 client = clientBuilder.b();
-        u.b inRetrofitBuilder = new u.b();
-        inRetrofitBuilder.b(inBaseUrl);
-        inRetrofitBuilder.f(client);
-        inRetrofitBuilder.a(m.z.a.a.f(inGson));
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder inRetrofitBuilder = new Retrofit.Builder();
+        inRetrofitBuilder.baseUrl(inBaseUrl);
+        inRetrofitBuilder.client(client);
+        inRetrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(inGson));
         return inRetrofitBuilder;
     }
 

@@ -8,14 +8,14 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperPackageManagementApi;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.apk.PSPackageManagementVersionCheckModel;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Version check helper. Only usable when built with PSNetworkDomain.PackageManagement.
@@ -35,7 +35,7 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
         // With any other domain mApkApiService stays null until setPackageApi supplies one.
         if(inDomain == PSNetworkDomain.PackageManagement){
             Gson providesGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            u.b providesRetrofitBuilder = provideRetrofitBuilder(providesGson,inTimeout,inBaseUrl,inCookieJar);
+            Retrofit.Builder providesRetrofitBuilder = provideRetrofitBuilder(providesGson,inTimeout,inBaseUrl,inCookieJar);
             PSNetworkHelperPackageManagementApi providesApkApi = provideApkApi(providesRetrofitBuilder);
             setPackageApi(providesApkApi);
         }
@@ -46,19 +46,19 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
     public void getVersion(String appid, String appversion, String appPlatform, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> inCallBackListener) {
         // The listener types are ordered <String, String, model>. The parsed model goes in the
         // third slot and is null on every failure.
-        getPackageManagementApi().getApkVersion(appid, appversion, appPlatform).c(new f_2<PSPackageManagementVersionCheckModel>() {
+        getPackageManagementApi().getApkVersion(appid, appversion, appPlatform).enqueue(new Callback<PSPackageManagementVersionCheckModel>() {
 
             @Override
-            public void onResponse(d<PSPackageManagementVersionCheckModel> call, t<PSPackageManagementVersionCheckModel> response) {
-                if (response.f()) {
-                    inCallBackListener.onSuccess(String.valueOf(response.b()), null, response.a());
+            public void onResponse(Call<PSPackageManagementVersionCheckModel> call, Response<PSPackageManagementVersionCheckModel> response) {
+                if (response.isSuccessful()) {
+                    inCallBackListener.onSuccess(String.valueOf(response.code()), null, response.body());
                 } else {
-                    inCallBackListener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    inCallBackListener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<PSPackageManagementVersionCheckModel> call, Throwable t) {
+            public void onFailure(Call<PSPackageManagementVersionCheckModel> call, Throwable t) {
                 // Both slots hold the exception text, localized form first, plain second. Either
                 // may be null, because a Throwable need not carry a message.
                 inCallBackListener.onFailure(t.getLocalizedMessage(), t.getMessage(), null);
@@ -73,20 +73,20 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
     //endregion
 
     //region Retrofit Api setup
-    public PSNetworkHelperPackageManagementApi provideApkApi(u.b inRetrofitBuilder){
-        return inRetrofitBuilder.d().b(PSNetworkHelperPackageManagementApi.class);
+    public PSNetworkHelperPackageManagementApi provideApkApi(Retrofit.Builder inRetrofitBuilder){
+        return inRetrofitBuilder.build().create(PSNetworkHelperPackageManagementApi.class);
     }
-    public u.b provideRetrofitBuilder(Gson inGson, long inTimeout, String inBaseUrl, PSNetworkCookieJar inCookieJar){
+    public Retrofit.Builder provideRetrofitBuilder(Gson inGson, long inTimeout, String inBaseUrl, PSNetworkCookieJar inCookieJar){
 
-        d0.b clientBuilder = new d0.b();
-        clientBuilder.d(inTimeout, TimeUnit.SECONDS);
-        clientBuilder.f(inCookieJar);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(inTimeout, TimeUnit.SECONDS);
+        clientBuilder.cookieJar(inCookieJar);
         
-        d0 client = clientBuilder.b();
-        u.b inRetrofitBuilder = new u.b();
-        inRetrofitBuilder.b(inBaseUrl);
-        inRetrofitBuilder.f(client);
-        inRetrofitBuilder.a(m.z.a.a.f(inGson));
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder inRetrofitBuilder = new Retrofit.Builder();
+        inRetrofitBuilder.baseUrl(inBaseUrl);
+        inRetrofitBuilder.client(client);
+        inRetrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(inGson));
         return inRetrofitBuilder;
     }
     //endregion

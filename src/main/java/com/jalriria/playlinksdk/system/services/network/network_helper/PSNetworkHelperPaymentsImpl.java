@@ -9,17 +9,17 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentRestoreReceiptModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentsUserTokenModel;
 
-import j.b0;
-import j.d0;
-import j.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Payments-domain network helper. Each request reports its outcome to the caller's listener as a
@@ -57,19 +57,19 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
 
     @Override
     public void getPurchaseToken(String email, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> callback) {
-        var requestBody = h0.c(b0.d("application/json; charset=utf-8"), email);
-        getPaymentApi().getPurchaseToken(requestBody).c(new f_2<PaymentsUserTokenModel>() {
+        var requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), email);
+        getPaymentApi().getPurchaseToken(requestBody).enqueue(new Callback<PaymentsUserTokenModel>() {
             @Override
-            public void onResponse(d<PaymentsUserTokenModel> call, t<PaymentsUserTokenModel> response) {
-                if (response.f()) {
-                    callback.onSuccess(response.a().toString(), null, response.a());
+            public void onResponse(Call<PaymentsUserTokenModel> call, Response<PaymentsUserTokenModel> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body().toString(), null, response.body());
                 } else {
-                    callback.onFailure(response.g(), String.valueOf(response.b()), null);
+                    callback.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<PaymentsUserTokenModel> call, Throwable t) {
+            public void onFailure(Call<PaymentsUserTokenModel> call, Throwable t) {
                 // Transport errors reach the same listener method as unsuccessful responses,
                 // carrying the localized and plain exception messages and a null result.
                 callback.onFailure(t.getLocalizedMessage(), t.getMessage(), null);
@@ -79,18 +79,18 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
 
     @Override
     public void getPurchaseReceipt(String token, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> callback) {
-        getPaymentApi().getPurchaseReceipt(token).c(new f_2<PaymentsUserTokenModel>() {
+        getPaymentApi().getPurchaseReceipt(token).enqueue(new Callback<PaymentsUserTokenModel>() {
             @Override
-            public void onResponse(d<PaymentsUserTokenModel> call, t<PaymentsUserTokenModel> response) {
-                if (response.f()) {
-                    callback.onSuccess(response.a().toString(), null, response.a());
+            public void onResponse(Call<PaymentsUserTokenModel> call, Response<PaymentsUserTokenModel> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body().toString(), null, response.body());
                 } else {
-                    callback.onFailure(response.g(), String.valueOf(response.b()), null);
+                    callback.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<PaymentsUserTokenModel> call, Throwable t) {
+            public void onFailure(Call<PaymentsUserTokenModel> call, Throwable t) {
                 callback.onFailure(t.getLocalizedMessage(), t.getMessage(), null);
             }
         });
@@ -101,22 +101,22 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
 
         // Token is JSON-encoded so quotes or backslashes in it cannot break the payload
         String requestPayload = "{\"token\":" + new Gson().toJson(token) + "}";
-        var requestBody = h0.c(b0.d("application/json; charset=utf-8"), requestPayload);
+        var requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestPayload);
 
-        getPaymentApi().completePurchaseReceipt(requestBody).c(new f_2<Void>() {
+        getPaymentApi().completePurchaseReceipt(requestBody).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
-                if (response.f()) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
                     // Success always carries the fixed message "ok" and true, and every failure
                     // path passes false, so the boolean alone tells the outcome.
                     callback.onSuccess("ok", null, true);
                 } else {
-                    callback.onFailure(response.g(), String.valueOf(response.b()), false);
+                    callback.onFailure(response.message(), String.valueOf(response.code()), false);
                 }
             }
 
             @Override
-            public void onFailure(d<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 // A transport error is reported as false, the same as an unsuccessful response.
                 callback.onFailure(t.getLocalizedMessage(), t.getMessage(), false);
             }
@@ -125,20 +125,20 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
 
     @Override
     public void restorePurchases(PSNetworkCallbackListener<String, String, List<PaymentRestoreReceiptModel>> callback) {
-        getPaymentApi().restorePurchase().c(new f_2<List<PaymentRestoreReceiptModel>>() {
+        getPaymentApi().restorePurchase().enqueue(new Callback<List<PaymentRestoreReceiptModel>>() {
             @Override
-            public void onResponse(d<List<PaymentRestoreReceiptModel>> call, t<List<PaymentRestoreReceiptModel>> response) {
-                if (response.f()) {
-                    if(!response.a().isEmpty()) {
-                        callback.onSuccess(response.g(), null, response.a());
+            public void onResponse(Call<List<PaymentRestoreReceiptModel>> call, Response<List<PaymentRestoreReceiptModel>> response) {
+                if (response.isSuccessful()) {
+                    if(!response.body().isEmpty()) {
+                        callback.onSuccess(response.message(), null, response.body());
                     }
                 } else {
-                    callback.onFailure(response.g(), String.valueOf(response.b()), null);
+                    callback.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(d<List<PaymentRestoreReceiptModel>> call, Throwable t) {
+            public void onFailure(Call<List<PaymentRestoreReceiptModel>> call, Throwable t) {
                 callback.onFailure(t.getLocalizedMessage(), t.getMessage(), null);
             }
         });
@@ -157,30 +157,30 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
 
     // BUILD NETWORK IMPLEMENTATIONS *
 
-    public u.b provideRetrofitBuilder(
+    public Retrofit.Builder provideRetrofitBuilder(
             Gson gson,
             long connectionTimeOut,
             String networkUrl,
             PSNetworkCookieJar cookieJar) {
 
-        var okHttpClientBuilder = new d0.b();
+        var okHttpClientBuilder = new OkHttpClient.Builder();
         // The timeout is given in seconds, so callers must pass seconds rather than milliseconds.
-        okHttpClientBuilder.d(connectionTimeOut, TimeUnit.SECONDS);
-        okHttpClientBuilder.f(cookieJar);
+        okHttpClientBuilder.connectTimeout(connectionTimeOut, TimeUnit.SECONDS);
+        okHttpClientBuilder.cookieJar(cookieJar);
 
-        d0 okHttpClient = okHttpClientBuilder.b();
-        var retrofitBuilder = new u.b();
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
+        var retrofitBuilder = new Retrofit.Builder();
 
-        retrofitBuilder.b(networkUrl);
-        retrofitBuilder.f(okHttpClient);
-        retrofitBuilder.a(m.z.a.a.f(gson));
+        retrofitBuilder.baseUrl(networkUrl);
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
         return retrofitBuilder;
     }
 
-    public PSNetworkHelperPaymentsApi providePaymentApi(u.b builder) {
-        u retrofit = builder.d();
-        return retrofit.b(PSNetworkHelperPaymentsApi.class);
+    public PSNetworkHelperPaymentsApi providePaymentApi(Retrofit.Builder builder) {
+        Retrofit retrofit = builder.build();
+        return retrofit.create(PSNetworkHelperPaymentsApi.class);
     }
 
     /**

@@ -10,13 +10,13 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewa
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads.RewardedAdsVerifyModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.network_utils.PSCallbackWithRetry;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Rewarded-ads helper. Its callbacks extend PSCallbackWithRetry, and each failure is passed on to
@@ -52,18 +52,18 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
 
     @Override
     public void verifyAd(String adId, PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> callback) {
-        getRewardedAdsApi().verifyAd(adId).c(new PSCallbackWithRetry<RewardedAdsVerifyModel>() {
+        getRewardedAdsApi().verifyAd(adId).enqueue(new PSCallbackWithRetry<RewardedAdsVerifyModel>() {
             @Override
-            public void onResponse(d<RewardedAdsVerifyModel> call,
-                                   t<RewardedAdsVerifyModel> response) {
-                if (response.f()) {
-                    if (response.a() != null) {
-                        callback.onSuccess(response.a().toString(), null, response.a());
+            public void onResponse(Call<RewardedAdsVerifyModel> call,
+                                   Response<RewardedAdsVerifyModel> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        callback.onSuccess(response.body().toString(), null, response.body());
                     }
                 } else {
                     // Failures always use the fixed title "Error", and the detail joins two
                     // response values with a single space.
-                    callback.onFailure("Error", response.g() + " " + response.b(), null);
+                    callback.onFailure("Error", response.message() + " " + response.code(), null);
                     // An unsuccessful response has no Throwable, so null is passed and the base
                     // class has to handle a null Throwable here.
                     super.onFailure(call, null);
@@ -71,7 +71,7 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
             }
 
             @Override
-            public void onFailure(d<RewardedAdsVerifyModel> call,
+            public void onFailure(Call<RewardedAdsVerifyModel> call,
                                   Throwable t) {
                 // The listener is notified before the base class sees the failure.
                 callback.onFailure("Error", t.getLocalizedMessage(), null);
@@ -82,13 +82,13 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
 
     @Override
     public void redeemAd(String taskId, String adId, PSNetworkCallbackListener<String, String, PSAdRewardRedeemResultModel> callback) {
-        getRewardedAdsApi().redeemAd(taskId, adId).c(new PSCallbackWithRetry<PSAdRewardRedeemResultModel>() {
+        getRewardedAdsApi().redeemAd(taskId, adId).enqueue(new PSCallbackWithRetry<PSAdRewardRedeemResultModel>() {
             @Override
-            public void onResponse(d<PSAdRewardRedeemResultModel> call, t<PSAdRewardRedeemResultModel> response) {
-                if (response.f()) {
-                    callback.onSuccess(response.g(), null, response.a());
+            public void onResponse(Call<PSAdRewardRedeemResultModel> call, Response<PSAdRewardRedeemResultModel> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.message(), null, response.body());
                 } else {
-                    callback.onFailure("Error", response.g() + " " + response.b(), response.a());
+                    callback.onFailure("Error", response.message() + " " + response.code(), response.body());
                     // As in verifyAd, null stands in for the missing Throwable of an unsuccessful
                     // response.
                     super.onFailure(call, null);
@@ -96,7 +96,7 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
             }
 
             @Override
-            public void onFailure(d<PSAdRewardRedeemResultModel> call, Throwable t) {
+            public void onFailure(Call<PSAdRewardRedeemResultModel> call, Throwable t) {
                 callback.onFailure("Error", t.getLocalizedMessage(), null);
                 super.onFailure(call, t);
             }
@@ -116,29 +116,29 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     /**
      * BUILD NETWORK IMPLEMENTATIONS *
      */
-    public u.b provideRetrofitBuilder(
+    public Retrofit.Builder provideRetrofitBuilder(
             Gson gson,
             long connectionTimeOut,
             String networkUrl,
             PSNetworkCookieJar cookieJar) {
 
-        var okHttpClientBuilder = new d0.b();
+        var okHttpClientBuilder = new OkHttpClient.Builder();
         // The timeout is given in seconds, not milliseconds.
-        okHttpClientBuilder.d(connectionTimeOut, TimeUnit.SECONDS);
-        okHttpClientBuilder.f(cookieJar);
+        okHttpClientBuilder.connectTimeout(connectionTimeOut, TimeUnit.SECONDS);
+        okHttpClientBuilder.cookieJar(cookieJar);
 
-        d0 okHttpClient = okHttpClientBuilder.b();
-        var retrofitBuilder = new u.b();
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
+        var retrofitBuilder = new Retrofit.Builder();
 
-        retrofitBuilder.b(networkUrl);
-        retrofitBuilder.f(okHttpClient);
-        retrofitBuilder.a(m.z.a.a.f(gson));
+        retrofitBuilder.baseUrl(networkUrl);
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
         return retrofitBuilder;
     }
-    public PSNetworkHelperRewardedAdsApi provideRewardedAdsApi(u.b builder) {
-        u retrofit = builder.d();
-        return retrofit.b(PSNetworkHelperRewardedAdsApi.class);
+    public PSNetworkHelperRewardedAdsApi provideRewardedAdsApi(Retrofit.Builder builder) {
+        Retrofit retrofit = builder.build();
+        return retrofit.create(PSNetworkHelperRewardedAdsApi.class);
     }
 
     /**

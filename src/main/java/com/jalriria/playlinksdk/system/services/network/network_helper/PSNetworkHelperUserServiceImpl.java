@@ -2,23 +2,23 @@ package com.jalriria.playlinksdk.system.services.network.network_helper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkHelperUserServiceApi;
 
-import j.b0;
-import j.d0;
-import j.h0;
-import j.y;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends user-service events. Every other PSNetworkHelper call is forwarded to
@@ -47,7 +47,7 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
             // With excludeFieldsWithoutExposeAnnotation, Gson reads and writes only fields marked
             // @Expose. Unmarked model fields are ignored both ways.
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            u.b retrofitBuilder = provideRetrofitBuilder(gson, timeout, baseUrl, cookie);
+            Retrofit.Builder retrofitBuilder = provideRetrofitBuilder(gson, timeout, baseUrl, cookie);
             setUserApi(provideUserApi(retrofitBuilder));
         }
     }
@@ -56,18 +56,18 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
      * Calls the listener exactly once per call. The first argument is Boolean.TRUE only on
      * success. Both failure paths pass FALSE and a null third argument.
      */
-    private void userServiceEnque(d<Void> call, PSNetworkCallbackListener<Boolean, String, y> listener) {
-        call.c(new f_2<Void>() {
+    private void userServiceEnque(Call<Void> call, PSNetworkCallbackListener<Boolean, String, Headers> listener) {
+        call.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(d<Void> call, t<Void> response) {
-                if (response.f()) {
-                    listener.onSuccess(Boolean.TRUE, response.g(), response.e());
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
+                    listener.onSuccess(Boolean.TRUE, response.message(), response.headers());
                 } else {
-                    listener.onFailure(Boolean.FALSE, response.g(), null);
+                    listener.onFailure(Boolean.FALSE, response.message(), null);
                 }
             }
             @Override
-            public void onFailure(d<Void> call, Throwable throwable) {
+            public void onFailure(Call<Void> call, Throwable throwable) {
                 // getLocalizedMessage may return null, so the listener's message can be null.
                 listener.onFailure(Boolean.FALSE, throwable.getLocalizedMessage(), null);
             }
@@ -78,22 +78,22 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
         return mUserServiceApiService;
     }
 
-    public u.b provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookie) {
-        d0.b clientBuilder = new d0.b();
-        clientBuilder.d(timeout, TimeUnit.SECONDS);
-        clientBuilder.f(cookie);
-        d0 client = clientBuilder.b();
-        u.b builder = new u.b();
-        builder.b(baseUrl);
-        builder.f(client);
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookie) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
+        clientBuilder.cookieJar(cookie);
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(client);
         // Passing this gson makes the expose-only rule apply to every body these calls convert.
-        builder.a(m.z.a.a.f(gson));
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         return builder;
     }
 
-    public PSNetworkHelperUserServiceApi provideUserApi(u.b retrofitBuilder) {
-        return retrofitBuilder.d()
-                .b(PSNetworkHelperUserServiceApi.class);
+    public PSNetworkHelperUserServiceApi provideUserApi(Retrofit.Builder retrofitBuilder) {
+        return retrofitBuilder.build()
+                .create(PSNetworkHelperUserServiceApi.class);
     }
 
     public void setUserApi(final PSNetworkHelperUserServiceApi userApi) {
@@ -101,10 +101,10 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String type, l_2 eventJSON, PSNetworkCallbackListener<Boolean, String, y> listener) {
+    public void userServiceEvent(String type, JsonObject eventJSON, PSNetworkCallbackListener<Boolean, String, Headers> listener) {
         // The body is built before the type is checked, so it is created even for types that match
         // no case.
-        h0 body = h0.c(b0.d("application/json; charset=utf-8"), eventJSON.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), eventJSON.toString());
 
         // A type outside these six strings matches no case, so no request is sent and the listener
         // is never called. A null type throws a NullPointerException from the string switch.
@@ -215,13 +215,13 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void sendDataToTheBi(l_2 data, PSNetworkCallbackListener listener) {
+    public void sendDataToTheBi(JsonObject data, PSNetworkCallbackListener listener) {
         // The data argument is forwarded but ignored by the default.
         PSNetworkHelperDefaults.sendDataToTheBi(this, data, listener);
     }
 
     @Override
-    public void storeCrossPromoReward(l_2 reward, PSNetworkCallbackListener listener) {
+    public void storeCrossPromoReward(JsonObject reward, PSNetworkCallbackListener listener) {
         PSNetworkHelperDefaults.storeCrossPromoReward(this, reward, listener);
     }
 

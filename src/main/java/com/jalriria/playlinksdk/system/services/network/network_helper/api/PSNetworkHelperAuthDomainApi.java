@@ -2,18 +2,18 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.auth.PSAuthDataModel;
 
-import m.a0.f_2;
-import m.a0.i_2;
-import m.a0.o;
-import m.d;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface PSNetworkHelperAuthDomainApi {
     /**
      * Only validation returns a parsed model. Logout returns Void, so it reports only the outcome.
      */
-    @f_2("api/authentication/v2")
-    d<PSAuthDataModel> validateClientJwt(@i_2("Authorization") String token);
+    @GET("api/authentication/v2")
+    Call<PSAuthDataModel> validateClientJwt(@Header("Authorization") String token);
 
-    @o("api/authentication/logout")
-    d<Void> logoutClientJwt(@i_2("Authorization") String token);
+    @POST("api/authentication/logout")
+    Call<Void> logoutClientJwt(@Header("Authorization") String token);
 }

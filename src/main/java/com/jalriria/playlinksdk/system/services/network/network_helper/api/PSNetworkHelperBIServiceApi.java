@@ -1,15 +1,15 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
-import j.h0;
+import okhttp3.RequestBody;
 
-import m.a0.a;
-import m.a0.o;
-import m.d;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface PSNetworkHelperBIServiceApi {
     /**
      * Returns Void, so callers learn only the outcome, never response data.
      */
-    @o("bi/api/PlaylinkClientBI/Client")
-    d<Void> sendDataToBi(@a h0 body);
+    @POST("bi/api/PlaylinkClientBI/Client")
+    Call<Void> sendDataToBi(@Body RequestBody body);
 }

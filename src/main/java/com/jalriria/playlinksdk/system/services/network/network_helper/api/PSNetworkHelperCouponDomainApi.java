@@ -2,19 +2,19 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
 
-import m.a0.f_2;
-import m.a0.o;
-import m.a0.s;
-import m.d;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 public interface PSNetworkHelperCouponDomainApi {
     /**
      * Redeem and validate share one path and differ only in the annotation, so the two annotations
      * must stay distinct.
      */
-    @o("coupons/redeem/{couponID}")
-    d<PSCouponDataModel> redeemCoupon(@s("couponID") String couponId);
+    @POST("coupons/redeem/{couponID}")
+    Call<PSCouponDataModel> redeemCoupon(@Path("couponID") String couponId);
 
-    @f_2("coupons/redeem/{couponID}")
-    d<PSCouponDataModel> validateCoupon(@s("couponID") String couponId);
+    @GET("coupons/redeem/{couponID}")
+    Call<PSCouponDataModel> validateCoupon(@Path("couponID") String couponId);
 }

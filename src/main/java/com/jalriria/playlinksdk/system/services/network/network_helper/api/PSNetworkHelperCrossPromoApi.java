@@ -3,36 +3,36 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoLinkResultModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo.PSCrossPromoRewardModel;
 
-import j.h0;
+import okhttp3.RequestBody;
 
-import m.a0.a;
-import m.a0.b;
-import m.a0.f_2;
-import m.a0.o;
-import m.a0.s;
-import m.a0.t;
-import m.d;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface PSNetworkHelperCrossPromoApi {
     /**
      * Both placement calls share one path. The segmented variant adds installDate,
      * lastPurchaseDate and lifetimePurchase as strings.
      */
-    @f_2("xpromo/placements")
-    d<PSCrossPromoLinkResultModel> getCrossPromoLink(@t("platform") String platform);
+    @GET("xpromo/placements")
+    Call<PSCrossPromoLinkResultModel> getCrossPromoLink(@Query("platform") String platform);
 
-    @f_2("xpromo/placements")
-    d<PSCrossPromoLinkResultModel> getCrossPromoLinkWithParams(@t("platform") String platform, @t("installDate") String installDate, @t("lastPurchaseDate") String lastPurchaseDate, @t("lifetimePurchase") String lifetimePurchase);
+    @GET("xpromo/placements")
+    Call<PSCrossPromoLinkResultModel> getCrossPromoLinkWithParams(@Query("platform") String platform, @Query("installDate") String installDate, @Query("lastPurchaseDate") String lastPurchaseDate, @Query("lifetimePurchase") String lifetimePurchase);
 
     /**
      * Save, list and delete-by-id all use the rewards path, told apart only by their annotations.
      */
-    @o("xpromo/rewards")
-    d<Void> saveCrossPromoReward(@a h0 body);
+    @POST("xpromo/rewards")
+    Call<Void> saveCrossPromoReward(@Body RequestBody body);
 
-    @f_2("xpromo/rewards")
-    d<PSCrossPromoRewardModel> getCrossPromoRewards();
+    @GET("xpromo/rewards")
+    Call<PSCrossPromoRewardModel> getCrossPromoRewards();
 
-    @b("xpromo/rewards/{id}")
-    d<Void> deleteCrossPromoReward(@s("id") String rewardId);
+    @DELETE("xpromo/rewards/{id}")
+    Call<Void> deleteCrossPromoReward(@Path("id") String rewardId);
 }

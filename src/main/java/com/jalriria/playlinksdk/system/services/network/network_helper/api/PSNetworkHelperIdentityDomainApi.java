@@ -2,28 +2,28 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.identity.IdentityTokenModel;
 
-import m.a0.g_2;
-import m.a0.i_2;
-import m.a0.o;
-import m.a0.p;
-import m.a0.s;
-import m.a0.t;
-import m.d;
+import retrofit2.http.HEAD;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface PSNetworkHelperIdentityDomainApi {
     /**
      * Both email calls share one path. Only validation adds otp_code and application_id and
      * returns an IdentityTokenModel.
      */
-    @o("identity/user/{email}")
-    d<Void> setIdentityEmail(@s("email") String emailAddress);
+    @POST("identity/user/{email}")
+    Call<Void> setIdentityEmail(@Path("email") String emailAddress);
 
-    @p("identity/user/{email}")
-    d<IdentityTokenModel> setValidateEmail(@s("email") String emailAddress, @t("otp_code") String otpCode, @t("application_id") String appId);
+    @PUT("identity/user/{email}")
+    Call<IdentityTokenModel> setValidateEmail(@Path("email") String emailAddress, @Query("otp_code") String otpCode, @Query("application_id") String appId);
 
     /**
      * Returns Void, so only success or failure is reported.
      */
-    @g_2("identity/user/checkToken")
-    d<Void> validateIdentityJwt(@i_2("Authorization") String jwt);
+    @HEAD("identity/user/checkToken")
+    Call<Void> validateIdentityJwt(@Header("Authorization") String jwt);
 }

@@ -3,34 +3,34 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentRestoreReceiptModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentsUserTokenModel;
 
-import j.h0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
-import m.a0.a;
-import m.a0.f_2;
-import m.a0.o;
-import m.a0.s;
-import m.d;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 public interface PSNetworkHelperPaymentsApi {
     /**
      * Restore returns a list of receipts, while a lookup by transactionId returns one
      * PaymentsUserTokenModel.
      */
-    @f_2("xsolla/receipts")
-    d<List<PaymentRestoreReceiptModel>> restorePurchase();
+    @GET("xsolla/receipts")
+    Call<List<PaymentRestoreReceiptModel>> restorePurchase();
 
-    @f_2("xsolla/receipts/{transactionId}")
-    d<PaymentsUserTokenModel> getPurchaseReceipt(@s("transactionId") String transactionId);
+    @GET("xsolla/receipts/{transactionId}")
+    Call<PaymentsUserTokenModel> getPurchaseReceipt(@Path("transactionId") String transactionId);
 
     /**
      * The purchase and complete calls take a prebuilt body. Callers must serialise the payload
      * themselves.
      */
-    @o("xsolla/purchase")
-    d<PaymentsUserTokenModel> getPurchaseToken(@a h0 body);
+    @POST("xsolla/purchase")
+    Call<PaymentsUserTokenModel> getPurchaseToken(@Body RequestBody body);
     
-    @o("/xsolla/receipts/complete/")
-    d<Void> completePurchaseReceipt(@a h0 body);
+    @POST("/xsolla/receipts/complete/")
+    Call<Void> completePurchaseReceipt(@Body RequestBody body);
 }

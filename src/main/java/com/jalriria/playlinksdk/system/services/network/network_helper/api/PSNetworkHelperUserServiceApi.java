@@ -1,30 +1,30 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
-import j.h0;
+import okhttp3.RequestBody;
 
-import m.a0.a;
-import m.a0.o;
-import m.d;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface PSNetworkHelperUserServiceApi {
     /**
      * All six calls return Void. PSNetworkHelperUserServiceImpl picks one by its type string.
      */
-    @o("user/campaign")
-    d<Void> sendCampaignEvent(@a h0 body);
+    @POST("user/campaign")
+    Call<Void> sendCampaignEvent(@Body RequestBody body);
 
-    @o("user/custom")
-    d<Void> sendCustomEvent(@a h0 body);
+    @POST("user/custom")
+    Call<Void> sendCustomEvent(@Body RequestBody body);
 
-    @o("user/spend")
-    d<Void> sendDailySpendEvent(@a h0 body);
+    @POST("user/spend")
+    Call<Void> sendDailySpendEvent(@Body RequestBody body);
 
-    @o("user/level")
-    d<Void> sendGameLevelEvent(@a h0 body);
+    @POST("user/level")
+    Call<Void> sendGameLevelEvent(@Body RequestBody body);
 
-    @o("user/login")
-    d<Void> sendLoginEvent(@a h0 body);
+    @POST("user/login")
+    Call<Void> sendLoginEvent(@Body RequestBody body);
 
-    @o("user/purchase")
-    d<Void> sendPurchaseEvent(@a h0 body);
+    @POST("user/purchase")
+    Call<Void> sendPurchaseEvent(@Body RequestBody body);
 }

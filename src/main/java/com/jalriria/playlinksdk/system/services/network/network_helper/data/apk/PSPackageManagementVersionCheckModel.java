@@ -1,30 +1,30 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.apk;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one version-check result. Every field is a public, mutable String that the getters return
  * unchanged, so a value can change after the getters have been read.
  */
 public class PSPackageManagementVersionCheckModel {
-    @a
-    @c("bundleId")
+    @Expose
+    @SerializedName("bundleId")
     public String bundleId;
-    @a
-    @c("platform")
+    @Expose
+    @SerializedName("platform")
     public String platform;
-    @a
-    @c("releaseNotes")
+    @Expose
+    @SerializedName("releaseNotes")
     public String releaseNotes;
-    @a
-    @c("releasedAt")
+    @Expose
+    @SerializedName("releasedAt")
     public String releasedAt;
-    @a
-    @c("url")
+    @Expose
+    @SerializedName("url")
     public String url;
-    @a
-    @c("versionNumber")
+    @Expose
+    @SerializedName("versionNumber")
     public String versionNumber;
 
     /**

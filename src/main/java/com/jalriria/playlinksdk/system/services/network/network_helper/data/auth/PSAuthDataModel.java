@@ -1,39 +1,39 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.auth;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a set of identity values for one user. Nothing here checks any field, so any of them may
  * be null.
  */
 public class PSAuthDataModel {
-    @a
-    @c("appleId")
+    @Expose
+    @SerializedName("appleId")
     public String appleId;
-    @a
-    @c("email")
+    @Expose
+    @SerializedName("email")
     public String email;
-    @a
-    @c("facebookId")
+    @Expose
+    @SerializedName("facebookId")
     public String facebookId;
-    @a
-    @c("googleId")
+    @Expose
+    @SerializedName("googleId")
     public String googleId;
-    @a
-    @c("phoneNumber")
+    @Expose
+    @SerializedName("phoneNumber")
     public String phoneNumber;
-    @a
-    @c("jalriRiaGuestId")
+    @Expose
+    @SerializedName("jalriRiaGuestId")
     public String jalriRiaGuestId;
-    @a
-    @c("playerId")
+    @Expose
+    @SerializedName("playerId")
     public String playerId;
-    @a
-    @c("psUserIdentityTypeIOSAdvertiserId")
+    @Expose
+    @SerializedName("psUserIdentityTypeIOSAdvertiserId")
     public String psUserIdentityTypeIOSAdvertiserId;
-    @a
-    @c("psUserIdentityTypeJalriria")
+    @Expose
+    @SerializedName("psUserIdentityTypeJalriria")
     public String psUserIdentityTypeJalriria;
 
     /**

@@ -1,8 +1,8 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon;
 
-import com.google.gson.l_2;
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,35 +11,35 @@ import java.util.List;
  * failed flag from arriving with a null error, or the reverse.
  */
 public class PSCouponDataModel {
-    @a
-    @c("appId")
+    @Expose
+    @SerializedName("appId")
     public String appId;
-    @a
-    @c("couponId")
+    @Expose
+    @SerializedName("couponId")
     public String couponId;
-    @a
-    @c("couponName")
+    @Expose
+    @SerializedName("couponName")
     public String couponName;
-    @a
-    @c("error")
+    @Expose
+    @SerializedName("error")
     public String error;
     /**
      * Being a primitive, this flag can never be null, unlike the String fields.
      */
-    @a
-    @c("redemptionSuccessful")
+    @Expose
+    @SerializedName("redemptionSuccessful")
     public boolean redemptionSuccessful;
-    @a
-    @c("rewardsInfo")
-    public List<l_2> rewardsInfo;
-    @a
-    @c("serverPayload")
+    @Expose
+    @SerializedName("rewardsInfo")
+    public List<JsonObject> rewardsInfo;
+    @Expose
+    @SerializedName("serverPayload")
     public String serverPayload;
 
     /**
      * Parameter order differs from the field declarations, with error first.
      */
-    public PSCouponDataModel(String error, String couponName, String couponId, List<l_2> rewardsInfo, boolean redemptionSuccessful, String appId, String serverPayload) {
+    public PSCouponDataModel(String error, String couponName, String couponId, List<JsonObject> rewardsInfo, boolean redemptionSuccessful, String appId, String serverPayload) {
         this.error = error;
         this.couponName = couponName;
         this.couponId = couponId;
@@ -72,7 +72,7 @@ public class PSCouponDataModel {
     /**
      * Returns the stored list itself, so a caller's edits change this model.
      */
-    public List<l_2> getRewardsInfo() {
+    public List<JsonObject> getRewardsInfo() {
         return this.rewardsInfo;
     }
 

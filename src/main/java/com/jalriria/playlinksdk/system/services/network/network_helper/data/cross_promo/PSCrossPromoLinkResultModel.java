@@ -1,7 +1,7 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * Wraps a single list. The getter name differs from the field name, value.
  */
 public class PSCrossPromoLinkResultModel {
-    @a
-    @c("value")
+    @Expose
+    @SerializedName("value")
     public ArrayList<PSCrossPromoLinkResultValueModel> value;
 
     public PSCrossPromoLinkResultModel(ArrayList<PSCrossPromoLinkResultValueModel> value) {

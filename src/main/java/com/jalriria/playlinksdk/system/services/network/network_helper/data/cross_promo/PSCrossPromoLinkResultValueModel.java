@@ -1,7 +1,7 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,33 +10,33 @@ import java.util.ArrayList;
  * field does not rename its getter.
  */
 public class PSCrossPromoLinkResultValueModel {
-    @a
-    @c("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @a
-    @c("end_date")
+    @Expose
+    @SerializedName("end_date")
     public String end_date;
-    @a
-    @c("name")
+    @Expose
+    @SerializedName("name")
     public String name;
     /**
      * Returned as the same list by getPlacements, with no copy.
      */
-    @a
-    @c("placements")
+    @Expose
+    @SerializedName("placements")
     public ArrayList<String> placements;
     /**
      * The start and end dates are kept as raw Strings. Nothing here parses them or checks that
      * start comes before end.
      */
-    @a
-    @c("start_date")
+    @Expose
+    @SerializedName("start_date")
     public String start_date;
-    @a
-    @c("template_orientation")
+    @Expose
+    @SerializedName("template_orientation")
     public String template_orientation;
-    @a
-    @c("template_url")
+    @Expose
+    @SerializedName("template_url")
     public String template_url;
 
     /**

@@ -1,14 +1,14 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PSCrossPromoRewardCouponsModel {
-    @a
-    @c("coupon_id")
+    @Expose
+    @SerializedName("coupon_id")
     public String coupon_id;
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
     /**

@@ -1,13 +1,13 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.cross_promo;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class PSCrossPromoRewardModel {
-    @a
-    @c("coupons")
+    @Expose
+    @SerializedName("coupons")
     public ArrayList<PSCrossPromoRewardCouponsModel> coupons;
 
     public PSCrossPromoRewardModel(ArrayList<PSCrossPromoRewardCouponsModel> coupons) {

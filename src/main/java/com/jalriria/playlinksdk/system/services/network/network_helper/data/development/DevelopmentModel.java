@@ -1,25 +1,25 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.development;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no constructor or accessors, so its fields are read and written directly.
  */
 public class DevelopmentModel {
-    @a
-    @c("body")
+    @Expose
+    @SerializedName("body")
     public String body;
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     public String id;
-    @a
-    @c("title")
+    @Expose
+    @SerializedName("title")
     public String title;
     /**
      * The field is spelled userID while its annotation carries userId. The two spellings differ.
      */
-    @a
-    @c("userId")
+    @Expose
+    @SerializedName("userId")
     public String userID;
 }

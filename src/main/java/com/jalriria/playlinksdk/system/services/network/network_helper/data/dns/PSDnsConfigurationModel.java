@@ -1,32 +1,32 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.dns;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has setters but no getters or constructor. The public fields are read directly.
  */
 public class PSDnsConfigurationModel {
-    @a
-    @c("aliasHost")
+    @Expose
+    @SerializedName("aliasHost")
     public String aliasHost;
-    @a
-    @c("configHost")
+    @Expose
+    @SerializedName("configHost")
     public String configHost;
-    @a
-    @c("eventsHost")
+    @Expose
+    @SerializedName("eventsHost")
     public String eventsHost;
-    @a
-    @c("identityHost")
+    @Expose
+    @SerializedName("identityHost")
     public String identityHost;
     /**
      * Both certificates are plain Strings. Nothing here checks their format or content.
      */
-    @a
-    @c("intermediateCertificate")
+    @Expose
+    @SerializedName("intermediateCertificate")
     public String intermediateCertificate;
-    @a
-    @c("rootCertificate")
+    @Expose
+    @SerializedName("rootCertificate")
     public String rootCertificate;
 
     public void setAliasHost(String aliasHost) {

@@ -1,13 +1,13 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.identity;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no constructor, so token stays null until it is assigned.
  */
 public class IdentityTokenModel {
-    @a
-    @c("token")
+    @Expose
+    @SerializedName("token")
     public String token;
 }

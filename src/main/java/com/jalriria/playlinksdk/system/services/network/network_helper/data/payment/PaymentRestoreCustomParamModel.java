@@ -1,14 +1,14 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.payment;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentRestoreCustomParamModel {
-    @a
-    @c("itemId")
+    @Expose
+    @SerializedName("itemId")
     public String itemId;
-    @a
-    @c("nonce")
+    @Expose
+    @SerializedName("nonce")
     public String nonce;
 
     /**

@@ -1,7 +1,7 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.payment;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every amount is stored next to its own currency. Nothing here checks that the currencies match
@@ -12,53 +12,53 @@ public class PaymentRestoreReceiptModel {
      * The amounts are binary doubles, so decimal money values may not be exact. For example, 0.1 +
      * 0.2 gives 0.30000000000000004.
      */
-    @a
-    @c("checkoutAmount")
+    @Expose
+    @SerializedName("checkoutAmount")
     public double checkoutAmount;
-    @a
-    @c("checkoutCurrency")
+    @Expose
+    @SerializedName("checkoutCurrency")
     public String checkoutCurrency;
-    @a
-    @c("customParameters")
+    @Expose
+    @SerializedName("customParameters")
     public PaymentRestoreCustomParamModel customParameters;
     /**
      * As a primitive, this flag can never be null.
      */
-    @a
-    @c("dryRun")
+    @Expose
+    @SerializedName("dryRun")
     public boolean dryRun;
-    @a
-    @c("paymentAmount")
+    @Expose
+    @SerializedName("paymentAmount")
     public double paymentAmount;
-    @a
-    @c("paymentCurrency")
+    @Expose
+    @SerializedName("paymentCurrency")
     public String paymentCurrency;
     /**
      * The payment date is a raw String and is never parsed here.
      */
-    @a
-    @c("paymentDate")
+    @Expose
+    @SerializedName("paymentDate")
     public String paymentDate;
-    @a
-    @c("receiptStatus")
+    @Expose
+    @SerializedName("receiptStatus")
     public String receiptStatus;
-    @a
-    @c("salesTaxAmount")
+    @Expose
+    @SerializedName("salesTaxAmount")
     public double salesTaxAmount;
-    @a
-    @c("salesTaxCurrency")
+    @Expose
+    @SerializedName("salesTaxCurrency")
     public String salesTaxCurrency;
-    @a
-    @c("totalAmount")
+    @Expose
+    @SerializedName("totalAmount")
     public double totalAmount;
-    @a
-    @c("totalCurrency")
+    @Expose
+    @SerializedName("totalCurrency")
     public String totalCurrency;
     /**
      * Stored as an int, so the highest ID it can hold is 2,147,483,647.
      */
-    @a
-    @c("transactionId")
+    @Expose
+    @SerializedName("transactionId")
     public int transactionId;
 
     /**

@@ -1,14 +1,14 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.payment;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single token String, which may be null.
  */
 public class PaymentsUserTokenModel {
-    @a
-    @c("token")
+    @Expose
+    @SerializedName("token")
     public String token;
 
     public PaymentsUserTokenModel(String token) {

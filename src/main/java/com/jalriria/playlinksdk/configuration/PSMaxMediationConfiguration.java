@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.configuration;
+
+/**
+ * Configuration handed to PSDomainMaxMediationModule.activate.
+ */
+public class PSMaxMediationConfiguration {
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.configuration;
+
+/**
+ * Reward reported through PSDomainMaxMediationModuleListener.didReceiveReward.
+ */
+public class PSMaxMediationReward {
+}

@@ -1,0 +1,6 @@
+package com.jalriria.playlinksdk.enums;
+
+public enum PSAutoLoginOptions {
+    LastKnown,
+    NewUser
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.enums;
+
+public enum PSEnvironment {
+    AutoDetect,
+    Development,
+    Production
+}

@@ -1,0 +1,11 @@
+package com.jalriria.playlinksdk.enums;
+
+public enum PSLogLevel {
+    Verbose,
+    Debug,
+    Info,
+    Warning,
+    Error,
+    Assert,
+    None
+}

@@ -1,0 +1,7 @@
+package com.jalriria.playlinksdk.exceptions;
+
+public class PSInvalidArgumentsException extends RuntimeException {
+    public PSInvalidArgumentsException(String message) {
+        super(message);
+    }
+}

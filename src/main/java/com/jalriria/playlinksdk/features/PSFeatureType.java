@@ -1,0 +1,9 @@
+package com.jalriria.playlinksdk.features;
+
+public enum PSFeatureType {
+    CustomerSupport,
+    Payments,
+    CrossPromo,
+    MaxMediation,
+    Ads
+}

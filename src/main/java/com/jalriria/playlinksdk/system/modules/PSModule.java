@@ -1,0 +1,9 @@
+package com.jalriria.playlinksdk.system.modules;
+
+public interface PSModule {
+    boolean isActive();
+
+    boolean isInitialized();
+
+    String getVersion();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the mParticle SDK's AttributionListener, not the real library.
+package com.mparticle;
+
+public interface AttributionListener {
+    void onResult(AttributionResult result);
+
+    void onError(AttributionError error);
+}
