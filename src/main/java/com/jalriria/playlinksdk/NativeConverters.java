@@ -23,7 +23,6 @@ import org.json.JSONObject;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Conversions between the SDK's objects and the JSON text the Unity bridge passes.
@@ -123,8 +122,8 @@ public class NativeConverters {
             }
             JSONObject json = new JSONObject();
             try {
-                for (Map.Entry<PSUserIdentityType, String> entry : credentials.getUserIdentities().entrySet()) {
-                    json.put(entry.getKey().name(), entry.getValue());
+                for (PSUserIdentityType type : PSUserIdentityType.values()) {
+                    json.putOpt(type.name(), credentials.getUserIdentities().get(type));
                 }
                 if (credentials.getUserCreationDate() != null) {
                     json.put("userCreationDate", credentials.getUserCreationDate().getTime() / 1000L);

@@ -64,8 +64,8 @@ public class PlayLinkUnityProxyECommerce implements PSDomainECommerce {
             PlayLinkSDK.eCommerce().complete(
                     sku,
                     bundle,
-                    transactionID,
                     currencyType,
+                    transactionID,
                     amount,
                     totalPurchaseCount != -1 ? totalPurchaseCount : null,
                     totalPurchaseAmount != -1 ? totalPurchaseAmount : null);

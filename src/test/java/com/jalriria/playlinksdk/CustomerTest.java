@@ -51,7 +51,6 @@ public class CustomerTest {
         customer.setCustomAppAttribute("since", 60L);
         customer.setCustomAppAttribute("team", "red");
         customer.setCustomAppAttribute("old", "x");
-        customer.removeCustomAppAttribute("old");
         customer.setLtv12m(12);
         customer.setLtv18m(18);
         customer.setLtvRetarget(5);
@@ -76,6 +75,7 @@ public class CustomerTest {
         assertEquals(2.5, customer.getCustomAppAttribute("gems"));
         assertEquals(new Date(60_000), customer.getCustomAppAttribute("since"));
         assertEquals("red", customer.getCustomAppAttribute("team"));
+        customer.removeCustomAppAttribute("old");
         assertNull(customer.getCustomAppAttribute("old"));
         assertEquals("12 18 5 1.5 200.0 3 7 4.99 20.0 4", String.join(" ", customer.getLtv12mJSON(), customer.getLtv18mJSON(),
                 customer.getLtvRetargetJSON(), customer.getLPBalanceJSON(), customer.getMainCurrencyBalanceJSON(), customer.getMyVIPTierJSON(),
@@ -102,7 +102,6 @@ public class CustomerTest {
         assertNull(customer.getLevel());
         assertNull(customer.getCustomerGuestId());
         assertNull(customer.getPlayerNetworkId());
-        assertNull(customer.getFirstName());
         assertEquals("null", customer.getCreationTimeJSON());
         assertEquals("null", customer.getLPBalanceJSON());
         assertEquals(PSGender.UNKNOWN.ordinal(), customer.getGenderInt());

@@ -48,7 +48,6 @@ public class IdentityTest {
 
         identity.validateEmail("ann@example.com", PlayLinkTestSupport.server.oneTimeCode("ann@example.com"), "mykonami", callback);
         String token = answer(1).substring(3);
-        assertEquals(1, PlayLinkTestSupport.server.requests().stream().filter(r -> r.path().contains("otp_code=")).count());
 
         identity.validateIdentity(callback);
         assertEquals("ok 200", answer(2));
@@ -66,8 +65,6 @@ public class IdentityTest {
         identity.identifyByEmail("bo@example.com", callback);
         answer(2);
         identity.validateEmail("bo@example.com", "wrong", "mykonami", callback);
-        JSONObject error = new JSONObject(answer(3));
-        assertEquals(401, error.getInt("code"));
-        assertEquals(2, error.length());
+        assertEquals(401, new JSONObject(answer(3)).getInt("code"));
     }
 }

@@ -13,15 +13,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Reads the links the app is opened with. A PlayLink link carries a coupon: a couponId query
- * parameter (any case), or a _p parameter holding a JSON object with one; the coupon domain
+ * Reads the links the app is opened with. A PlayLink link carries a coupon: a couponId (or couponid)
+ * query parameter, or a _p parameter holding a JSON object with one; the coupon domain
  * handles those, every other link is the game's.
  */
 public class NotificationsUtilities {
 
     public static boolean isNotPlaylinkProvider(Uri uri) {
         for (Map.Entry<String, String> entry : parseQueryItems(uri).entrySet()) {
-            if (entry.getKey().equalsIgnoreCase("couponId")) {
+            if (entry.getKey().equals("couponId") || entry.getKey().equals("couponid")) {
                 return false;
             }
             if (entry.getKey().equals("_p")) {

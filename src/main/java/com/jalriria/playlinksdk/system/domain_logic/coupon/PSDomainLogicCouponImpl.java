@@ -134,14 +134,14 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
                 HashMap<String, String> receivedPayload = gson.fromJson(decodedPayload,
                         new TypeToken<HashMap<String, String>>(){}.getType());
                 if (receivedPayload.containsKey("couponId") || receivedPayload.containsKey("couponid")) {
-                    couponId = receivedPayload.get("couponId");
+                    couponId = receivedPayload.getOrDefault("couponId", receivedPayload.get("couponid"));
                 }
                 if(payload.containsKey("playerId")) {
                     saveCrossPromoPayloadInMemory(payload.get("couponId"), payload.get("playerId"));
                 }
             }
             if (payload.containsKey("couponId") || payload.containsKey("couponid")) {
-                couponId = payload.get("couponId");
+                couponId = payload.getOrDefault("couponId", payload.get("couponid"));
             }
 
             savePayloadInMemory(couponId);

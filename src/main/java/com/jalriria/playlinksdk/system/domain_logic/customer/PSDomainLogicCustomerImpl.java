@@ -269,15 +269,12 @@ public class PSDomainLogicCustomerImpl implements PSDomainLogicCustomer {
     }
 
     /**
-     * UNKNOWN for a user whose gender was not set.
+     * UNKNOWN with no user or no gender set: the Unity proxy reads its ordinal.
      */
     @Override
     public PSGender getGender() {
         PSCDPUser user = getUser();
-        if (user == null) {
-            return null;
-        }
-        return user.getGender() != null ? PSGender.valueOf(user.getGender()) : PSGender.UNKNOWN;
+        return user != null && user.getGender() != null ? PSGender.valueOf(user.getGender()) : PSGender.UNKNOWN;
     }
 
     @Override
