@@ -109,7 +109,8 @@ public final class PlayLinkStubServer {
         }
         if (verbose) {
             String excerpt = a.body.length() > 120 ? a.body.substring(0, 120) + "..." : a.body;
-            System.out.println("[server] " + method + " " + uri + " -> " + a.status + " " + excerpt);
+            String sent = body.isEmpty() ? "" : " " + (body.length() > 300 ? body.substring(0, 300) + "..." : body);
+            System.out.println("[server] " + method + " " + uri + sent + " -> " + a.status + " " + excerpt);
         }
         if (cookie == null || !cookie.contains("PLSESSION=")) {
             ex.getResponseHeaders().add("Set-Cookie", "PLSESSION=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/");
