@@ -89,10 +89,6 @@ public class PSPlaylinkManager {
         return sInstance;
     }
 
-    public HashMap<PSFeatureType, PSFeature> getLinkedFeatures() {
-        return mLinkedFeatures;
-    }
-
     public void setServiceEventBus(PSServiceEventBusImpl serviceEventBus) { mServiceEventBus = serviceEventBus; }
     public void setServiceDeviceInformation(PSServiceDeviceInformationImpl serviceDeviceInformation) { mServiceDeviceInformation = serviceDeviceInformation; }
     public void setServicePersistence(PSServicePersistenceImpl servicePersistence) { mServicePersistence = servicePersistence; }

@@ -20,10 +20,6 @@ public class PSEvent {
         return mName;
     }
 
-    public Date getDate() {
-        return mDate;
-    }
-
     public void addAttribute(String key, String value) {
         mAttributes.put(key, value);
     }
