@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalriria.playlinksdk.PSPlaylinkInitProvider;
 import com.jalriria.stubs.server.PlayLinkStubServer;
 import com.unity3d.player.UnityPlayer;
@@ -93,24 +95,27 @@ public class PlayLinkStart {
         }
     }
 
-    /** Runs the looper until the server and the looper have been quiet for 300 ms (at most 3 s). */
+    /**
+     * Runs the looper until every network call started so far has been answered and its callback
+     * has run: the looper idle and no call running for 100 ms (at most 10 s).
+     */
     private void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long start = System.currentTimeMillis(), quiet = start;
-        for (int seen = -1; System.currentTimeMillis() - start < 3000; Thread.sleep(20)) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             try {
                 looper.idle();
             } catch (RuntimeException e) {
                 fail(e);
             }
-            int n = server.requests().size();
-            if (n != seen || !looper.isIdle()) {
-                seen = n;
-                quiet = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quiet >= 300) {
-                return;
-            }
+            quiet = looper.isIdle() && !callsRunning() ? quiet + 1 : 0;
         }
+    }
+
+    /** OkHttp runs each call, to its callback, on a thread it names after the call's URL. */
+    private static boolean callsRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
     }
 
     private static void fail(Throwable t) {
@@ -200,6 +205,7 @@ public class PlayLinkStart {
             int i = NUMBERS.indexOf(t);
             return i < 0 || (i < 4 && n.stripTrailingZeros().scale() > 0) ? NO : i;
         }
+        if (v instanceof String && t == JsonObject.class) return 1;
         return !wrap(t).isInstance(v) ? NO : t == v.getClass() || t.isPrimitive() ? 0 : 1;
     }
 
@@ -210,6 +216,7 @@ public class PlayLinkStart {
     private Object convert(Object v, Class<?> t) {
         if (v == null || v == NULL) return t.isPrimitive() && t != void.class ? Array.get(Array.newInstance(t, 1), 0) : null;
         if (v instanceof Listener l) return listener(t, l);
+        if (v instanceof String json && t == JsonObject.class) return JsonParser.parseString(json).getAsJsonObject();
         if (v instanceof BigDecimal n) {
             Class<?> w = wrap(t);
             return w == Integer.class ? n.intValue() : w == Long.class ? n.longValue() : w == Float.class ? n.floatValue()
@@ -309,7 +316,16 @@ public class PlayLinkStart {
                     p++;
                 }
                 return new Listener(answers);
-            default: throw new IllegalArgumentException("unknown argument " + w);
+            default:
+                // A static field, enum constants included: pkg.Class.FIELD
+                Class<?> owner = w.contains(".") ? load(w.substring(0, w.lastIndexOf('.'))) : null;
+                try {
+                    if (owner == null) throw new NoSuchFieldException();
+                    Object v = owner.getField(w.substring(w.lastIndexOf('.') + 1)).get(null);
+                    return v == null ? NULL : v;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("unknown argument " + w);
+                }
         }
     }
 }

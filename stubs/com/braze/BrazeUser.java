@@ -16,8 +16,6 @@ public class BrazeUser {
         customAttributes.put(key, value);
     }
 
-    /** Alias to its label. */
-    public Map<String, String> getAliases() { return aliases; }
     public Map<String, Object> getCustomAttributes() { return customAttributes; }
 
     @Override

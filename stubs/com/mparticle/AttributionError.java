@@ -7,6 +7,4 @@ public class AttributionError {
 
     public int getServiceProviderId() { return serviceProviderId; }
     public String getMessage() { return message; }
-    public AttributionError setServiceProviderId(int id) { serviceProviderId = id; return this; }
-    public AttributionError setMessage(String message) { this.message = message; return this; }
 }

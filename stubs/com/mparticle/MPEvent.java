@@ -18,10 +18,8 @@ public class MPEvent extends BaseEvent {
 
     @Override
     public String getEventName() { return eventName; }
-    public MParticle.EventType getEventType() { return eventType; }
     public Map<String, String> getCustomAttributes() { return customAttributes; }
     public void setCustomAttributes(Map<String, String> attributes) { customAttributes = attributes; }
-    public boolean isShouldUploadEvent() { return shouldUploadEvent; }
 
     @Override
     public String toString() {

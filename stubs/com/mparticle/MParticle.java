@@ -27,10 +27,8 @@ public class MParticle {
 
     private static MParticle instance;
 
-    public final MParticleOptions options;
     public final List<BaseEvent> events = new ArrayList<>();
     public final List<String> screens = new ArrayList<>();
-    public final List<Map<String, String>> screenAttributes = new ArrayList<>();
     public final List<Intent> openedNotifications = new ArrayList<>();
     public int uploads;
     public boolean pushEnabled;
@@ -39,10 +37,6 @@ public class MParticle {
     public String pushTokenSenderId;
     private final IdentityApi identity = new IdentityApi();
     private final MPMessagingAPI messaging = new MPMessagingAPI(this);
-
-    private MParticle(MParticleOptions options) {
-        this.options = options;
-    }
 
     public static MParticle getInstance() {
         return instance;
@@ -54,7 +48,7 @@ public class MParticle {
 
     /** Creates the instance, answers the identify like a login and reports a told Adjust attribution. */
     public static void start(MParticleOptions options) {
-        MParticle mParticle = new MParticle(options);
+        MParticle mParticle = new MParticle();
         instance = mParticle;
         IdentityApiRequest request = options.identifyRequest != null ? options.identifyRequest : IdentityApiRequest.withEmptyUser().build();
         BaseIdentityTask task = mParticle.identity.login(request);
@@ -90,7 +84,6 @@ public class MParticle {
 
     public void logScreen(String screenName, Map<String, String> attributes) {
         screens.add(screenName);
-        screenAttributes.add(attributes);
     }
 
     public void logNotificationOpened(Intent intent) {

@@ -21,8 +21,6 @@ public class CommerceEvent extends BaseEvent {
     /** The product action names a commerce event. */
     @Override
     public String getEventName() { return productAction; }
-    public String getProductAction() { return productAction; }
-    public List<Product> getProducts() { return products; }
     public String getCurrency() { return currency; }
     public TransactionAttributes getTransactionAttributes() { return transactionAttributes; }
 

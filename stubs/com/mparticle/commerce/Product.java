@@ -15,10 +15,6 @@ public class Product {
         this.unitPrice = unitPrice;
     }
 
-    public String getName() { return name; }
-    public String getSku() { return sku; }
-    public double getUnitPrice() { return unitPrice; }
-
     @Override
     public String toString() {
         return "Product{" + name + ", " + sku + ", " + unitPrice + "}";

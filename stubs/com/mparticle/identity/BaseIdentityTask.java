@@ -29,10 +29,6 @@ public class BaseIdentityTask {
         return this;
     }
 
-    public boolean isComplete() {
-        return result != null || failure != null;
-    }
-
     public void setSuccessful(IdentityApiResult result) {
         this.result = result;
         successListeners.forEach(listener -> listener.onSuccess(result));

@@ -2,15 +2,8 @@
 package com.mparticle.networking;
 
 public class Certificate {
-    public final String alias;
-    public final String certificate;
-
-    private Certificate(String alias, String certificate) {
-        this.alias = alias;
-        this.certificate = certificate;
-    }
 
     public static Certificate with(String alias, String certificate) {
-        return new Certificate(alias, certificate);
+        return new Certificate();
     }
 }

@@ -11,8 +11,4 @@ public class Singular {
     public static void unsetCustomUserId() {
         customUserId = null;
     }
-
-    public static String getCustomUserId() {
-        return customUserId;
-    }
 }

@@ -26,7 +26,6 @@ public final class PlayLinkStubServer {
     private final ExecutorService executor;
     private final int port;
     private final String base;
-    private final Random random = new Random();
     private final List<Request> requests = new ArrayList<>();
     private final Set<String> redeemed = new HashSet<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -126,14 +125,14 @@ public final class PlayLinkStubServer {
     private Answer route(String method, List<String> p, Map<String, String> q, Headers h, String body) {
         boolean get = method.equals("GET"), post = method.equals("POST"), put = method.equals("PUT");
         String bearer = bearer(h.getFirst("Authorization"));
-        if ((get || post) && m(p, "coupons/redeem/*")) return coupon(post, p.get(2), h.getFirst("X-App-Id"));
+        if ((get || post) && m(p, "coupons/redeem/*")) return coupon(post, p.get(2));
         if (get && m(p, "api/authentication/v2")) return auth(bearer);
         if (post && m(p, "api/authentication/logout")) return bearer != null ? empty(200) : error(401, "missing token");
         if (method.equals("HEAD") && m(p, "identity/user/checkToken")) return empty(tokens.contains(bearer) ? 200 : 401);
         if (post && m(p, "identity/user/*")) {
             String email = p.get(2);
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "invalid e-mail: " + email);
-            String code = String.format("%06d", random.nextInt(1_000_000));
+            String code = String.format("%06d", Math.floorMod(uuid("code:" + email).hashCode(), 1_000_000));
             codes.put(email, code);
             if (verbose) System.out.println("[server] one-time code for " + email + ": " + code);
             return empty(200);
@@ -178,7 +177,7 @@ public final class PlayLinkStubServer {
         if (get && m(p, "xsolla/receipts/*")) return ok(obj("token", "xr-" + uuid("receipt:" + p.get(2))));
         if (post && m(p, "xsolla/receipts/complete")) {
             JsonObject b = JsonParser.parseString(body).getAsJsonObject();
-            receipts.add(receipt(b.has("token") ? b.get("token").getAsString() : body));
+            receipts.add(obj("customParameters", obj("itemId", b.has("token") ? b.get("token").getAsString() : body), "receiptStatus", "unpaid"));
             return empty(200);
         }
         if (post && m(p, "admon/verify")) {
@@ -203,7 +202,7 @@ public final class PlayLinkStubServer {
         return error(404, "no such path: " + String.join("/", p));
     }
 
-    private Answer coupon(boolean redeem, String id, String appId) {
+    private Answer coupon(boolean redeem, String id) {
         JsonObject c = obj("couponId", id, "redemptionSuccessful", false);
         if (!id.matches("[A-Za-z0-9_-]{4,40}")) {
             c.addProperty("error", "coupon not found: " + id);
@@ -214,7 +213,7 @@ public final class PlayLinkStubServer {
             return new Answer(409, c.toString());
         }
         c.addProperty("couponName", "Coupon " + id.toUpperCase(Locale.ROOT));
-        c.addProperty("appId", appId != null ? appId : "mykonami");
+        c.addProperty("appId", "mykonami");
         c.addProperty("redemptionSuccessful", redeem);
         c.add("rewardsInfo", new JsonArray());
         c.addProperty("serverPayload", obj("couponId", id).toString());
@@ -254,16 +253,6 @@ public final class PlayLinkStubServer {
         JsonArray value = new JsonArray();
         value.add(v);
         return ok(obj("value", value));
-    }
-
-    private JsonObject receipt(String token) {
-        int id = token.hashCode() & 0x7fffffff;
-        double amount = (id % 10000) / 100.0;
-        String usd = "USD";
-        return obj("transactionId", id, "checkoutAmount", amount, "checkoutCurrency", usd, "totalAmount", amount,
-                "totalCurrency", usd, "customParameters", obj("itemId", token, "nonce", uuid("nonce:" + token)),
-                "dryRun", true, "paymentAmount", amount, "paymentCurrency", usd, "salesTaxAmount", 0.0, "salesTaxCurrency", usd,
-                "paymentDate", Instant.now().toString(), "receiptStatus", "completed");
     }
 
     private static boolean m(List<String> p, String pattern) {

@@ -15,6 +15,7 @@ import com.jalriria.playlinksdk.errors.PSAuthenticationError;
 import com.jalriria.playlinksdk.errors.PSError;
 import com.jalriria.playlinksdk.system.enums.PSSupportedServices;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
+import com.jalriria.playlinksdk.system.utilities.NumberUtilities;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,12 +96,12 @@ public class NativeConverters {
 
         /**
          * Reads identities keyed by PSUserIdentityType name (any case) and an optional
-         * "userCreationDate" in seconds.
+         * "userCreationDate" in seconds; text that is not a JSON object is refused at the call.
          */
         public static PSUserIdentityCredentials decodePSUserIdentityCredentials(String credentialsJson) {
             JSONObject json = parse(credentialsJson);
             if (json == null) {
-                return PSUserIdentityCredentials.newIdentity();
+                throw new IllegalArgumentException("not a JSON object: " + credentialsJson);
             }
             PSUserIdentityCredentials credentials = json.has("userCreationDate")
                     ? PSUserIdentityCredentials.newIdentity(new Date(json.optLong("userCreationDate") * 1000L))
@@ -231,11 +232,7 @@ public class NativeConverters {
         }
 
         public static Long decodeLong(String value) {
-            try {
-                return Long.valueOf(value.trim());
-            } catch (NumberFormatException | NullPointerException e) {
-                return null;
-            }
+            return NumberUtilities.parseNullableLong(value);
         }
 
         /**

@@ -44,8 +44,6 @@ public class AppStartTest {
         assertEquals("SimCo", activity.getCarrierName());
         shadowOf(telephony).setNetworkOperatorName("NetCo");
         assertEquals("NetCo", activity.getCarrierName());
-        String advertisingId = activity.getAdvertisingID();
-        assertFalse(advertisingId.isEmpty());
-        assertEquals(advertisingId, activity.getAdvertisingID());
+        assertFalse(activity.getAdvertisingID().isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.jalriria.playlinksdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.jalriria.mykonami.override.MyKonamiActivity;
@@ -91,6 +92,15 @@ public class AuthenticationTest {
         assertTrue(PlayLinkTestSupport.idleUntil(() -> PlayLinkTestSupport.server.requests().stream()
                 .anyMatch(r -> r.path().endsWith("authentication/logout") && ("Bearer " + jwt).equals(r.authorization()))));
         assertEquals(List.of(true, false), states);
+    }
+
+    @Test
+    public void identitiesThatAreNotAJsonObjectAreRefusedAtTheCall() {
+        assertThrows(IllegalArgumentException.class, () -> auth.loginJSONWithSocial("{\"GoogleID\": oops", callback));
+        assertThrows(IllegalArgumentException.class, () -> auth.modifyJSON("oops", callback));
+        PlayLinkTestSupport.idleUntil(() -> true);
+        assertTrue(got.isEmpty() && states.isEmpty());
+        assertFalse(customer.isLoggedIn());
     }
 
     @Test

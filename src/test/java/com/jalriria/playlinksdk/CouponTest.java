@@ -96,6 +96,14 @@ public class CouponTest {
     }
 
     @Test
+    public void aCrossPromoLinkWithItsCouponInsideThePayloadStoresThatCoupon() {
+        open("mykonami://open?_p=" + Uri.encode("{\"couponId\":\"XP-5\"}") + "&playerId=8");
+        logIn();
+        assertTrue(idleUntil(() -> !PlayLinkTestSupport.server.bodies("xpromo/rewards").isEmpty()));
+        assertEquals(json("{\"couponId\":\"XP-5\",\"playerId\":\"8\"}"), json(PlayLinkTestSupport.server.bodies("xpromo/rewards").get(0)));
+    }
+
+    @Test
     public void withoutACouponRedeemFailsWith4000AndAnUnknownOneGetsTheServersErrorAndClearsTheStoredOne() {
         redeem();
         assertEquals("null\n{\"message\":\"Coupon not valid\",\"code\":4000}", got.get(0));

@@ -62,7 +62,7 @@ public class NetworkServiceTest {
         network.getNetworkServiceClient(PSNetworkDomain.Development).developmentCall(listener("development"));
         await(1);
         int first = server.requests().size();
-        network.getNetworkServiceClient(PSNetworkDomain.PackageManagement).getVersion("android", "com.jalriria.mykonami", "1.0", listener("version"));
+        network.getNetworkServiceClient(PSNetworkDomain.PackageManagement).getVersion("com.jalriria.mykonami", "1.0", "android", listener("version"));
         network.getNetworkServiceClient(PSNetworkDomain.CrossPromo).getCrossPromoLink("android", listener("placements"));
         network.getNetworkServiceClient(PSNetworkDomain.RewardedAds).verifyAd("main_menu", listener("verify"));
         network.getNetworkServiceClient(PSNetworkDomain.Identity).identityByEmailNetworkCall("player@example.com", listener("identify"));
@@ -74,6 +74,7 @@ public class NetworkServiceTest {
         assertEquals(List.of("PLSESSION"), kept.stream().map(Cookie::name).toList());
         var later = server.requests().subList(first, server.requests().size());
         assertEquals(5, later.size());
+        assertTrue(later.stream().anyMatch(r -> r.path().equals("/apk/versions/android/com.jalriria.mykonami/1.0")));
         for (var request : later) {
             assertEquals("PLSESSION=" + kept.get(0).value(), request.cookie());
         }

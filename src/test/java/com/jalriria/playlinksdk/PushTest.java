@@ -104,9 +104,8 @@ public class PushTest {
         send("mykonami://open?couponId=C-1&playerId=9");
         assertEquals("C-1", coupons.restorePayloadFromMemory());
         assertEquals("9", coupons.restorePlayerIdCrossPromoPayloadFromMemory());
-        send("mykonami://open?_p=" + Uri.encode("{\"couponId\":\"C-2\"}"));
-        assertEquals("C-2", coupons.restorePayloadFromMemory());
         send("mykonami://open?couponid=c-3");
+        assertEquals("c-3", coupons.restorePayloadFromMemory());
         assertEquals(3, links.size());
 
         assertTrue(AdjustKit.deeplinkResponseListenerProxy.launchReceivedDeeplink(Uri.parse("mykonami://shop?item=bow")));

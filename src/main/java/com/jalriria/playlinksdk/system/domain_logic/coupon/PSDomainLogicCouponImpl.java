@@ -137,7 +137,7 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
                     couponId = receivedPayload.getOrDefault("couponId", receivedPayload.get("couponid"));
                 }
                 if(payload.containsKey("playerId")) {
-                    saveCrossPromoPayloadInMemory(payload.get("couponId"), payload.get("playerId"));
+                    saveCrossPromoPayloadInMemory(couponId, payload.get("playerId"));
                 }
             }
             if (payload.containsKey("couponId") || payload.containsKey("couponid")) {

@@ -15,7 +15,6 @@ import okhttp3.Headers;
  */
 public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
 
-    public static final String IDENTITY_EMAIL_KEY = "identity_email";
     public static final String IDENTITY_TOKEN_KEY = "identity_token";
 
     public final PSNetworkService mNetworkService;
@@ -31,7 +30,6 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
         mNetworkService.getNetworkServiceClient(PSNetworkDomain.Identity).identityByEmailNetworkCall(email, new PSNetworkCallbackListener<String, PSIdentityError, Headers>() {
             @Override
             public void onSuccess(String status, PSIdentityError error, Headers headers) {
-                mServicePersistence.getSecuredKeyValueStore().setObjectForKey(IDENTITY_EMAIL_KEY, email);
                 callback.onSuccess(true);
             }
 

@@ -1,10 +1,13 @@
 package com.jalriria.playlinksdk.system.services.cookie_jar;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.jalriria.playlinksdk.system.services.persistence.PSServicePersistence;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -39,7 +42,7 @@ public class PSNetworkCookieJar implements CookieJar {
             getStore().setObjectForKey(KEY_PREFIX + url.host() + "." + cookie.name(), new PSNetworkCookie(cookie));
             names.add(cookie.name());
         }
-        getStore().setObjectForKey(KEY_PREFIX + url.host(), String.join(",", names));
+        getStore().setObjectForKey(KEY_PREFIX + url.host(), TextUtils.join(",", names));
     }
 
     @Override
@@ -62,7 +65,7 @@ public class PSNetworkCookieJar implements CookieJar {
         LinkedHashSet<String> names = new LinkedHashSet<>();
         Object stored = getStore().objectForKey(KEY_PREFIX + host);
         if (stored instanceof String && !((String) stored).isEmpty()) {
-            names.addAll(List.of(((String) stored).split(",")));
+            names.addAll(Arrays.asList(((String) stored).split(",")));
         }
         return names;
     }

@@ -5,7 +5,18 @@ import android.content.Context;
 
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
-import com.jalriria.playlinksdk.system.services.network.network_helper.*;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelper;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperAuthImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperBIImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperCouponImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperCrossPromoImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperDNSImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperIdentityImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperPackageManagementImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperPaymentsImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperRewardedAdsImpl;
+import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperUserServiceImpl;
 
 import java.util.EnumMap;
 

@@ -46,7 +46,7 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
     public void getVersion(String appid, String appversion, String appPlatform, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> inCallBackListener) {
         // The listener types are ordered <String, String, model>. The parsed model goes in the
         // third slot and is null on every failure.
-        getPackageManagementApi().getApkVersion(appid, appversion, appPlatform).enqueue(new Callback<PSPackageManagementVersionCheckModel>() {
+        getPackageManagementApi().getApkVersion(appPlatform, appid, appversion).enqueue(new Callback<PSPackageManagementVersionCheckModel>() {
 
             @Override
             public void onResponse(Call<PSPackageManagementVersionCheckModel> call, Response<PSPackageManagementVersionCheckModel> response) {
