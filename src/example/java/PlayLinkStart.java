@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalriria.playlinksdk.PSPlaylinkInitProvider;
@@ -243,8 +244,15 @@ public class PlayLinkStart {
         });
     }
 
+    /** The SDK's network data models, which have no toString, print as their JSON. */
     private static String show(Object v) {
-        return v instanceof Object[] a ? Arrays.deepToString(a) : String.valueOf(v);
+        if (v instanceof Object[] a) return Arrays.deepToString(a);
+        return isModel(v) || v instanceof Collection<?> c && c.stream().anyMatch(PlayLinkStart::isModel)
+                ? new Gson().toJson(v) : String.valueOf(v);
+    }
+
+    private static boolean isModel(Object v) {
+        return v != null && v.getClass().getName().startsWith("com.jalriria.playlinksdk.system.services.network.network_helper.data.");
     }
 
     private Class<?> load(String name) {

@@ -182,7 +182,7 @@ public final class PlayLinkStubServer {
         }
         if (post && m(p, "admon/verify")) {
             String placement = q.get("placementName");
-            String eventId = UUID.randomUUID().toString();
+            String eventId = uuid("ad:" + placement);
             adEvents.put(eventId, placement);
             return ok(obj("adWatch", placement + "@" + Instant.now(), "eventId", eventId, "valid", true));
         }
