@@ -214,7 +214,7 @@ public class PlayLinkUnityProxyActivator {
      * Before the binding is initialized, runnables are queued instead of run. Afterwards they run
      * at once on the caller's thread.
      */
-    public static void onRunnableReceived(Runnable runnable) {
+    public static synchronized void onRunnableReceived(Runnable runnable) {
         if (sUnityBindingInitialized) {
             handleRunnable(runnable);
         } else {
@@ -240,12 +240,12 @@ public class PlayLinkUnityProxyActivator {
         return resources.getString(resourceId);
     }
 
-    public static void triggerStoredActivationEvents() {
+    public static synchronized void triggerStoredActivationEvents() {
         Log.v(TAG, String.format("%s::triggerStoredActivationEvents", TAG));
 
-        // The flag is set before draining. A runnable that arrives during the drain therefore runs
-        // immediately instead of being added to the list mid-iteration, which would break the
-        // iterator.
+        // Both this and onRunnableReceived hold the class lock, so a runnable from another thread
+        // waits for the drain to end and then runs at once; one from a runnable being drained
+        // sees the flag already set and runs immediately instead of being added mid-iteration.
         PlayLinkUnityProxyActivator.sUnityBindingInitialized = true;
         Iterator<Runnable> iterator = sRunnableBuffer.iterator();
         while (iterator.hasNext()) {

@@ -11,13 +11,18 @@ public class PlayLinkUnityProxyFirebaseMessagingHelper {
     }
 
     /**
-     * Asynchronous: the token or the error arrives on the callback later. getResult throws on a
-     * failed task, so that path also reaches OnFailure.
+     * Asynchronous: the token or the error arrives on the callback later, once. A failed task
+     * reaches OnFailure through the failure listener; a cancelled one through getResult, which
+     * throws.
      */
     public void retrieveToken(final ActivationCallback activationCallback) {
         try {
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(task -> {
+                        // A failed task is reported once, by the failure listener below.
+                        if (task.getException() != null) {
+                            return;
+                        }
                         try {
                             String token = task.getResult();
                             activationCallback.OnSuccess(token);
@@ -28,8 +33,9 @@ public class PlayLinkUnityProxyFirebaseMessagingHelper {
                     .addOnFailureListener(e -> activationCallback.OnFailure(e));
         } catch (Exception e) {
             // Only errors thrown while starting the request land here, such as Firebase not being
-            // initialized. The callback is not invoked for them.
+            // initialized. They reach OnFailure too.
             e.printStackTrace();
+            activationCallback.OnFailure(e);
         }
     }
 

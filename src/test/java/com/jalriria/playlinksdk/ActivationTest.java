@@ -100,6 +100,12 @@ public class ActivationTest {
     }
 
     @Test
+    public void activationWithoutAStateListenerCompletes() {
+        PlayLinkSDK.activateWithOptionsAndStateListener(NativeConverters.Converters.decodePSActivationOptions("{\"appKey\":\"key\",\"appSecret\":\"secret\"}"), null, null, null);
+        assertTrue(PlayLinkTestSupport.idleUntil(manager.mModuleContentDeliveryPlatform::isInitialized));
+    }
+
+    @Test
     public void nativeActivationResultsWaitForTheUnityBinding() throws Exception {
         Field initialized = PlayLinkUnityProxyActivator.class.getDeclaredField("sUnityBindingInitialized");
         initialized.setAccessible(true);

@@ -96,11 +96,31 @@ public class CouponTest {
     }
 
     @Test
-    public void aCrossPromoLinkWithItsCouponInsideThePayloadStoresThatCoupon() {
+    public void aCrossPromoLinkStoresItsCouponFromInsideThePayloadOrUnderTheLowercaseKey() {
         open("mykonami://open?_p=" + Uri.encode("{\"couponId\":\"XP-5\"}") + "&playerId=8");
         logIn();
         assertTrue(idleUntil(() -> !PlayLinkTestSupport.server.bodies("xpromo/rewards").isEmpty()));
         assertEquals(json("{\"couponId\":\"XP-5\",\"playerId\":\"8\"}"), json(PlayLinkTestSupport.server.bodies("xpromo/rewards").get(0)));
+
+        open("mykonami://open?couponid=XP-6&playerId=9");
+        assertTrue(idleUntil(() -> PlayLinkTestSupport.server.bodies("xpromo/rewards").size() == 2));
+        assertEquals(json("{\"couponId\":\"XP-6\",\"playerId\":\"9\"}"), json(PlayLinkTestSupport.server.bodies("xpromo/rewards").get(1)));
+    }
+
+    @Test
+    public void anUnreadablePayloadLeavesTheLinksOwnCouponAndAPayloadWithoutOneKeepsTheStoredCoupon() {
+        logIn();
+        open("mykonami://open?_p=&couponId=GOOD2");
+        assertTrue(idleUntil(() -> got.size() == 1));
+        assertEquals("GOOD2", json(coupon.getCouponString()).get("couponId").getAsString());
+        open("mykonami://open?_p=oops&couponId=GOOD3");
+        assertTrue(idleUntil(() -> got.size() == 2));
+        assertEquals("GOOD3", json(coupon.getCouponString()).get("couponId").getAsString());
+
+        open("mykonami://open?_p=" + Uri.encode("{\"couponId\":null}"));
+        idleUntil(() -> got.size() > 2);
+        assertEquals(2, got.size());
+        assertEquals("GOOD3", json(coupon.getCouponString()).get("couponId").getAsString());
     }
 
     @Test

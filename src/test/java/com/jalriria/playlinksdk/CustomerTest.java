@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.braze.Braze;
 import com.jalriria.mykonami.override.MyKonamiActivity;
 import com.jalriria.playlinksdk.enums.PSGender;
+import com.jalriria.playlinksdk.system.user.PSCDPUser;
 import com.mparticle.MPEvent;
 import com.mparticle.MParticle;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,9 @@ public class CustomerTest {
         new PlayLinkUnityProxyAuthentication().loginJSONWithSocial("{\"PlayerID\":\"p1\"}", null);
         assertTrue(customer.isLoggedIn());
         assertFalse(customer.isAnonymous());
+        PSCDPUser user = PSPlaylinkManager.getInstance().mModuleContentDeliveryPlatform.getCurrentUser();
+        user.setUserAttributeList("teams", List.of("red", "blue"));
+        assertEquals(List.of("red", "blue"), user.getUserAttributes().get("teams"));
 
         customer.setBirthDate(1_000_000L);
         customer.setCreationTime(2_000L);

@@ -67,13 +67,14 @@ public class NetworkServiceTest {
         network.getNetworkServiceClient(PSNetworkDomain.RewardedAds).verifyAd("main_menu", listener("verify"));
         network.getNetworkServiceClient(PSNetworkDomain.Identity).identityByEmailNetworkCall("player@example.com", listener("identify"));
         network.getNetworkServiceClient(PSNetworkDomain.Coupon).validateCouponNetworkCall("SPRING-2024", listener("coupon"));
-        await(6);
-        assertEquals(List.of("coupon ok", "development ok", "identify ok", "placements ok", "verify ok", "version ok"), got.stream().sorted().toList());
+        network.getNetworkServiceClient(PSNetworkDomain.Payment).restorePurchases(listener("restore"));
+        await(7);
+        assertEquals(List.of("coupon ok", "development ok", "identify ok", "placements ok", "restore ok", "verify ok", "version ok"), got.stream().sorted().toList());
 
         List<Cookie> kept = new PSNetworkCookieJar(manager.mServicePersistence).loadForRequest(HttpUrl.get(PlayLinkTestSupport.context().getString(R.string.playlink_server_base_url)));
         assertEquals(List.of("PLSESSION"), kept.stream().map(Cookie::name).toList());
         var later = server.requests().subList(first, server.requests().size());
-        assertEquals(5, later.size());
+        assertEquals(6, later.size());
         assertTrue(later.stream().anyMatch(r -> r.path().equals("/apk/versions/android/com.jalriria.mykonami/1.0")));
         for (var request : later) {
             assertEquals("PLSESSION=" + kept.get(0).value(), request.cookie());

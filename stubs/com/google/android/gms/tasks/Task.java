@@ -13,6 +13,11 @@ public class Task<TResult> {
         return result;
     }
 
+    /** Null: the task has succeeded. */
+    public Exception getException() {
+        return null;
+    }
+
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;

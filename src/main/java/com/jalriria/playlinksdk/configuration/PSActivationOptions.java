@@ -11,6 +11,7 @@ import com.jalriria.playlinksdk.system.enums.PSSupportedServices;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Holds the activation options for activating Playlink.
@@ -409,6 +410,11 @@ public final class PSActivationOptions implements Serializable {
                 this.getAutoLoginType().equals(anActivationOption.getAutoLoginType()) &&
                 this.getActiveFeatures().equals(anActivationOption.getActiveFeatures()) &&
                 this.getEnvironment().equals(anActivationOption.getEnvironment());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getServicesCredentials(), getOperatingSystem(), getLogLevel(), getAutoLoginType(), getActiveFeatures(), getEnvironment());
     }
 
     /**

@@ -74,12 +74,8 @@ public class PSCDPUserImpl implements PSCDPUser {
 
     /** @see MParticleUser#setUserAttributeList(String, List) */
     public void setUserAttributeList(String key, List<String> value) {
-        Map<String, Object> userAttributes = getUserAttributes();
-        for (Object curValue : userAttributes.values()) {
-            if (!value.contains(curValue)) {
-                getParticleUser().setUserAttributeList(key, value);
-            }
-        }
+        getUserAttributes();
+        getParticleUser().setUserAttributeList(key, value);
     }
 
     /** @see MParticleUser#incrementUserAttribute(String, int) */

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jalriria.playlinksdk.api.PSDomainCoupon;
 import com.jalriria.playlinksdk.api.PSDomainCouponListener;
@@ -123,17 +124,22 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
             // A playerId marks a cross-promo link. Its coupon and player ids are kept in memory so
             // they can be sent to the server once the user is logged in.
             if(payload.containsKey("playerId")) {
-                saveCrossPromoPayloadInMemory(payload.get("couponId"), payload.get("playerId"));
-                couponId = payload.get("couponId");
+                saveCrossPromoPayloadInMemory(payload.getOrDefault("couponId", payload.get("couponid")), payload.get("playerId"));
+                couponId = payload.getOrDefault("couponId", payload.get("couponid"));
             }
             // "_p" holds a JSON object of string pairs. It is parsed into a map so the coupon id
             // can be read from it.
             if(payload.containsKey("_p")) {
                 String decodedPayload = payload.get("_p");
                 Gson gson = new Gson();
-                HashMap<String, String> receivedPayload = gson.fromJson(decodedPayload,
-                        new TypeToken<HashMap<String, String>>(){}.getType());
-                if (receivedPayload.containsKey("couponId") || receivedPayload.containsKey("couponid")) {
+                HashMap<String, String> receivedPayload = null;
+                try {
+                    receivedPayload = gson.fromJson(decodedPayload,
+                            new TypeToken<HashMap<String, String>>(){}.getType());
+                } catch (JsonSyntaxException e) {
+                    // Not a JSON object of string pairs: no coupon id is read from it.
+                }
+                if (receivedPayload != null && (receivedPayload.containsKey("couponId") || receivedPayload.containsKey("couponid"))) {
                     couponId = receivedPayload.getOrDefault("couponId", receivedPayload.get("couponid"));
                 }
                 if(payload.containsKey("playerId")) {
@@ -144,6 +150,10 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
                 couponId = payload.getOrDefault("couponId", payload.get("couponid"));
             }
 
+            // A link with neither a coupon nor a player id leaves the buffered ones as they are.
+            if (couponId == null && !payload.containsKey("playerId")) {
+                return;
+            }
             savePayloadInMemory(couponId);
 
             if (isLoggedIn) {

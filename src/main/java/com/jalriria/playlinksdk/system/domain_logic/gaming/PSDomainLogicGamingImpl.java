@@ -153,7 +153,7 @@ public class PSDomainLogicGamingImpl extends PSDomainLogicCompact implements PSD
         paramsPlayingUser.put("action", PSDomainLogicGamingImpl.Constants.EVENT_NAME_PLAYING_USER);
         paramsPlayingUser.put("game_name", gameIdentifier);
         paramsPlayingUser.put("action_name", parameter);
-        paramsPlayingUser.put(PSDomainLogicGamingImpl.Constants.EVENT_NAME_PLAYING_USER + " ", timeStampPlayingUser);
+        paramsPlayingUser.put(PSDomainLogicGamingImpl.Constants.EVENT_NAME_PLAYING_USER, timeStampPlayingUser);
 
         //Publish event only once per game per day
         this.getEventBus().publishEvent(playedGameEvent.getName(), gameIdentifier, playedGameEvent, PSEventLimitationType.DAY_PER_PARAM);

@@ -145,7 +145,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
         // Both flags are set before the listener runs, so isLoggedIn and isInitialized already
         // read true inside onSuccess.
         setDidInitialize(true);
-        activationStateListener.onSuccess();
+        if (activationStateListener != null) {
+            activationStateListener.onSuccess();
+        }
         // Called after the listener so a deep link that arrived during activation is delivered
         // once activation is complete. Delivery is posted to the main thread.
         triggerStoredDeepLinkCallback();
@@ -173,7 +175,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
         } else {
             thirdPartyError = new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null);
         }
-        activationStateListener.onFailure(thirdPartyError);
+        if (activationStateListener != null) {
+            activationStateListener.onFailure(thirdPartyError);
+        }
     }
 
     private PSError.ThirdPartyError convertToThirdPartyError(IdentityHttpResponse identityHttpResponse) {
@@ -995,7 +999,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
             @Override
             public void onFailure(String s, String s2, PSDnsConfigurationModel object) {
-
+                // Without its DNS configuration mParticle cannot start: this is an activation
+                // failure, retried once and then reported.
+                onActivationFailure(activationStateListener, null);
             }
         });
     }

@@ -138,7 +138,7 @@ public class PSServiceUserImpl implements PSServiceUser {
 
             @Override
             public void onFailure(Boolean result, String response, Headers call) {
-                Log.d(TAG, "User ServiceLogin event " + event + " onFailure: " + response.toString());
+                Log.d(TAG, "User ServiceLogin event " + event + " onFailure: " + response);
             }
         });
     }

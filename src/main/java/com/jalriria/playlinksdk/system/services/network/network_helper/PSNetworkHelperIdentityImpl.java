@@ -86,6 +86,8 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
                 if (response.isSuccessful()){
                     if (response.body() != null)
                         inCallBackListener.onSuccess(response.body().token,null,response.headers());
+                    else
+                        inCallBackListener.onFailure("validateEmail", new PSIdentityError(response.message(),response.code()),response.headers());
                 }else{
                     PSIdentityError inError = new PSIdentityError(response.message(),response.code());
                     inCallBackListener.onFailure("validateEmail", inError,response.headers());

@@ -129,9 +129,7 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<List<PaymentRestoreReceiptModel>> call, Response<List<PaymentRestoreReceiptModel>> response) {
                 if (response.isSuccessful()) {
-                    if(!response.body().isEmpty()) {
-                        callback.onSuccess(response.message(), null, response.body());
-                    }
+                    callback.onSuccess(response.message(), null, response.body());
                 } else {
                     callback.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
