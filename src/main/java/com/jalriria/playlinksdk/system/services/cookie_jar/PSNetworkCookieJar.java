@@ -11,10 +11,10 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import j.PSNetworkCookie;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
+import okhttp3.PSNetworkCookie;
 
 /**
  * The network clients' cookie jar: keeps the servers' cookies in the secure store, one entry per

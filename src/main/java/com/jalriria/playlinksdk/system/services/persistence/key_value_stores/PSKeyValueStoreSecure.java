@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 
-import j.PSNetworkCookie;
+import okhttp3.PSNetworkCookie;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;

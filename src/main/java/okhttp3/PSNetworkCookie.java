@@ -1,6 +1,4 @@
-package j;
-
-import okhttp3.Cookie;
+package okhttp3;
 
 /**
  * A cookie in a form Gson can keep in the secure store.
