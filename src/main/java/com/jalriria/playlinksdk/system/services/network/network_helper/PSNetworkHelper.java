@@ -37,10 +37,10 @@ public interface PSNetworkHelper {
      * In the implementations below, the last type argument is the payload type: it is passed to
      * onSuccess, and onFailure gets null in that place.
      */
-    default void userServiceEvent(String GudId, JsonObject jsonObject, PSNetworkCallbackListener<Boolean, String, Headers> listener) {}
-    default void getPurchaseToken(String productId, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
-    default void getPurchaseReceipt(String tran_id, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
-    default void completePurchaseReceipt(String tran_id, PSNetworkCallbackListener<String, String, Boolean> listener) {}
+    default void userServiceEvent(String type, JsonObject jsonObject, PSNetworkCallbackListener<Boolean, String, Headers> listener) {}
+    default void getPurchaseToken(String purchaseData, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
+    default void getPurchaseReceipt(String transactionId, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {}
+    default void completePurchaseReceipt(String token, PSNetworkCallbackListener<String, String, Boolean> listener) {}
     default void restorePurchases(PSNetworkCallbackListener<String, String, List<PaymentRestoreReceiptModel>> listener) {}
 
     /**
@@ -52,17 +52,17 @@ public interface PSNetworkHelper {
     default void storeCrossPromoReward(JsonObject rewardObject, PSNetworkCallbackListener<Boolean, String, String> listener) {}
 
     /**
-     * Email validation also takes a device id and a playlink id, unlike
+     * Email validation also takes an OTP code and an application id, unlike
      * identityByEmailNetworkCall, which takes only the email.
      */
-    default void validateEmailNetworkCall(String email, String deviceId, String playlinkId, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {}
+    default void validateEmailNetworkCall(String email, String otpCode, String appId, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {}
 
-    default void getVersion(String gudId, String osVersion, String osName, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> listener) {}
-    default void getSegmentedCrossPromoLink(String gudId, String eventId, String campaignUid, String eventTrigger, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {}
-    default void getCrossPromoLink(String gudId, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {}
+    default void getVersion(String bundleId, String version, String platform, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> listener) {}
+    default void getSegmentedCrossPromoLink(String platform, String installDate, String lastPurchaseDate, String lifetimePurchase, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {}
+    default void getCrossPromoLink(String platform, PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {}
 
     /**
-     * Unlike the other calls that take a gudId as a String, this one takes it as an int.
+     * Unlike the other calls, whose ids are Strings, this one takes its gudId as an int.
      */
     default void getMParticleDNSConfig(int gudId, PSNetworkCallbackListener<String, String, PSDnsConfigurationModel> listener) {}
 
@@ -73,8 +73,8 @@ public interface PSNetworkHelper {
      */
     default void sendDataToTheBi(JsonObject dataJson, PSNetworkCallbackListener<Boolean, String, Headers> listener) {}
 
-    default void verifyAd(String adData, PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> listener) {}
-    default void redeemAd(String campaignId, String rewardData, PSNetworkCallbackListener<String, String, PSAdRewardRedeemResultModel> listener) {}
+    default void verifyAd(String placementName, PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> listener) {}
+    default void redeemAd(String placementName, String eventId, PSNetworkCallbackListener<String, String, PSAdRewardRedeemResultModel> listener) {}
 
     default void developmentCall(PSNetworkCallbackListener<DevelopmentModel, String, Headers> listener) {}
 

@@ -70,8 +70,8 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper {
         return mBiApiService;
     }
 
-    public void setBiApi(PSNetworkHelperBIServiceApi authApiService) {
-        this.mBiApiService = authApiService;
+    public void setBiApi(PSNetworkHelperBIServiceApi biApiService) {
+        this.mBiApiService = biApiService;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper {
 
         // The JSON is sent as its toString() text under a UTF-8 JSON media type. A null dataJson
         // throws before any request is made.
-        RequestBody dataFinal = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),dataJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),dataJson.toString());
 
-        getBiApi().sendDataToBi(dataFinal).enqueue(new Callback<Void>() {
+        getBiApi().sendDataToBi(requestBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 

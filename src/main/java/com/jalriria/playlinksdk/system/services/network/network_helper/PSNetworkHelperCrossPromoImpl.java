@@ -68,10 +68,10 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void getCrossPromoLink(String userId,
+    public void getCrossPromoLink(String platform,
                                   final PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {
 
-        final Call<PSCrossPromoLinkResultModel> getCrossPromoLinkCall = getCrossPromoApi().getCrossPromoLink(userId);
+        final Call<PSCrossPromoLinkResultModel> getCrossPromoLinkCall = getCrossPromoApi().getCrossPromoLink(platform);
 
         getCrossPromoLinkCall.enqueue(new Callback<PSCrossPromoLinkResultModel>() {
             @Override
@@ -190,14 +190,14 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void getSegmentedCrossPromoLink(String id, String season, String tier,
-                                           String level,
+    public void getSegmentedCrossPromoLink(String platform, String installDate, String lastPurchaseDate,
+                                           String lifetimePurchase,
                                            final PSNetworkCallbackListener<String, String, PSCrossPromoLinkResultModel> listener) {
 
-        // season, tier and level are passed through unchanged. None are checked for null or empty
-        // here.
+        // installDate, lastPurchaseDate and lifetimePurchase are passed through unchanged. None are
+        // checked for null or empty here.
         final Call<PSCrossPromoLinkResultModel> getCrossPromoLinkCall = getCrossPromoApi()
-                .getCrossPromoLinkWithParams(id, season, tier, level);
+                .getCrossPromoLinkWithParams(platform, installDate, lastPurchaseDate, lifetimePurchase);
 
         getCrossPromoLinkCall.enqueue(new Callback<PSCrossPromoLinkResultModel>() {
             @Override

@@ -35,14 +35,13 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
         if(networkDomain == PSNetworkDomain.MparticleDNS) {
             // Only fields marked with Gson's @Expose annotation are serialized or deserialized;
             // unannotated model fields are silently skipped.
-            Gson mGson = new GsonBuilder()
+            Gson gson = new GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation()
                     .create();
-            Retrofit.Builder mRetrofitBuilder = provideRetrofitBuilder(mGson, timeOutTime, baseUrl, networkCookieJar);
-            // This local shadows the field of the same name, so the field is set only through the
-            // next call; dropping that call leaves it null.
-            PSNetworkHelperDevelopmentApi mDevelopmentApiService = provideDevelopmentApi(mRetrofitBuilder);
-            setDevelopmentApi(mDevelopmentApiService);
+            Retrofit.Builder retrofitBuilder = provideRetrofitBuilder(gson, timeOutTime, baseUrl, networkCookieJar);
+            // The field is set only through the next call; dropping that call leaves it null.
+            PSNetworkHelperDevelopmentApi developmentApi = provideDevelopmentApi(retrofitBuilder);
+            setDevelopmentApi(developmentApi);
         }
     }
 
@@ -111,13 +110,13 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
     public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeOut, String baseUrl, PSNetworkCookieJar networkCookieJar) {
 
         //General HttpClient
-        OkHttpClient.Builder mOkHttpBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
 
         // With the default, 10 becomes 10 seconds; a value of 0 is passed through unchanged.
-        mOkHttpBuilder.connectTimeout(timeOut, TimeUnit.SECONDS);
-        mOkHttpBuilder.cookieJar(networkCookieJar);
+        okHttpBuilder.connectTimeout(timeOut, TimeUnit.SECONDS);
+        okHttpBuilder.cookieJar(networkCookieJar);
 
-        OkHttpClient client = mOkHttpBuilder.build();
+        OkHttpClient client = okHttpBuilder.build();
 
         Retrofit.Builder retrofit = new Retrofit.Builder();
         retrofit.baseUrl(baseUrl);

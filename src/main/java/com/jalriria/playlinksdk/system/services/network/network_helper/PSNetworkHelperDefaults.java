@@ -57,7 +57,7 @@ public final class PSNetworkHelperDefaults {
         //no-op
     }
 
-    public static void getVersion(PSNetworkHelper psNetworkHelper, String platform, String bundleId, String version, PSNetworkCallbackListener psNetworkCallbackListener) {
+    public static void getVersion(PSNetworkHelper psNetworkHelper, String bundleId, String version, String platform, PSNetworkCallbackListener psNetworkCallbackListener) {
         //no-op
     }
 

@@ -77,9 +77,9 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
             }
         });
     }
-    public void validateEmailNetworkCall(String email, String PIN, String code, PSNetworkCallbackListener<String, PSIdentityError, Headers> inCallBackListener)
+    public void validateEmailNetworkCall(String email, String otpCode, String appId, PSNetworkCallbackListener<String, PSIdentityError, Headers> inCallBackListener)
     {
-        Call<IdentityTokenModel> identityCall = getIdentityApi().setValidateEmail(email,PIN,code);
+        Call<IdentityTokenModel> identityCall = getIdentityApi().setValidateEmail(email,otpCode,appId);
         identityCall.enqueue(new Callback<IdentityTokenModel>() {
             @Override
             public void onResponse(Call<IdentityTokenModel> call, Response<IdentityTokenModel> response) {

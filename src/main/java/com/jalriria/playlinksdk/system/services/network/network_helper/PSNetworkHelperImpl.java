@@ -80,8 +80,8 @@ public class PSNetworkHelperImpl implements PSNetworkHelper {
     //endregion
 
     //region Retrofit Api setup
-    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(Retrofit.Builder inRetrofitBuilderu){
-        return inRetrofitBuilderu.build().create(PSNetworkHelperDevelopmentApi.class);
+    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(Retrofit.Builder inRetrofitBuilder){
+        return inRetrofitBuilder.build().create(PSNetworkHelperDevelopmentApi.class);
     }
     /**
      * Returns the configured builder. provideDevelopmentApi turns it into the api.

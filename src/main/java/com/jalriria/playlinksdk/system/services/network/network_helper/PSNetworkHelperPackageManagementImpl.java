@@ -69,7 +69,7 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
 
     //region Getters & Setter
     public PSNetworkHelperPackageManagementApi getPackageManagementApi(){return mApkApiService;}
-    public void setPackageApi(PSNetworkHelperPackageManagementApi apkApiServiceapi){mApkApiService = apkApiServiceapi;}
+    public void setPackageApi(PSNetworkHelperPackageManagementApi apkApiService){mApkApiService = apkApiService;}
     //endregion
 
     //region Retrofit Api setup

@@ -56,8 +56,8 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void getPurchaseToken(String email, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> callback) {
-        var requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), email);
+    public void getPurchaseToken(String purchaseData, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> callback) {
+        var requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), purchaseData);
         getPaymentApi().getPurchaseToken(requestBody).enqueue(new Callback<PaymentsUserTokenModel>() {
             @Override
             public void onResponse(Call<PaymentsUserTokenModel> call, Response<PaymentsUserTokenModel> response) {
@@ -78,8 +78,8 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void getPurchaseReceipt(String token, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> callback) {
-        getPaymentApi().getPurchaseReceipt(token).enqueue(new Callback<PaymentsUserTokenModel>() {
+    public void getPurchaseReceipt(String transactionId, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> callback) {
+        getPaymentApi().getPurchaseReceipt(transactionId).enqueue(new Callback<PaymentsUserTokenModel>() {
             @Override
             public void onResponse(Call<PaymentsUserTokenModel> call, Response<PaymentsUserTokenModel> response) {
                 if (response.isSuccessful()) {
@@ -184,11 +184,11 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
     /**
      * Sets the payments API service.
      *
-     * @param mPaymentApiService pass instance
+     * @param paymentApiService pass instance
      */
 
-    public void setPaymentApi(PSNetworkHelperPaymentsApi mPaymentApiService) {
-        this.mPaymentApiService = mPaymentApiService;
+    public void setPaymentApi(PSNetworkHelperPaymentsApi paymentApiService) {
+        this.mPaymentApiService = paymentApiService;
     }
 
 }

@@ -51,8 +51,8 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void verifyAd(String adId, PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> callback) {
-        getRewardedAdsApi().verifyAd(adId).enqueue(new PSCallbackWithRetry<RewardedAdsVerifyModel>() {
+    public void verifyAd(String placementName, PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> callback) {
+        getRewardedAdsApi().verifyAd(placementName).enqueue(new PSCallbackWithRetry<RewardedAdsVerifyModel>() {
             @Override
             public void onResponse(Call<RewardedAdsVerifyModel> call,
                                    Response<RewardedAdsVerifyModel> response) {
@@ -81,8 +81,8 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void redeemAd(String taskId, String adId, PSNetworkCallbackListener<String, String, PSAdRewardRedeemResultModel> callback) {
-        getRewardedAdsApi().redeemAd(taskId, adId).enqueue(new PSCallbackWithRetry<PSAdRewardRedeemResultModel>() {
+    public void redeemAd(String placementName, String eventId, PSNetworkCallbackListener<String, String, PSAdRewardRedeemResultModel> callback) {
+        getRewardedAdsApi().redeemAd(placementName, eventId).enqueue(new PSCallbackWithRetry<PSAdRewardRedeemResultModel>() {
             @Override
             public void onResponse(Call<PSAdRewardRedeemResultModel> call, Response<PSAdRewardRedeemResultModel> response) {
                 if (response.isSuccessful()) {
@@ -144,7 +144,7 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     /**
      * Sets the rewarded ads API service.
      */
-    public void setRewardedAdsApi(PSNetworkHelperRewardedAdsApi mRewardedAdsApiService) {
-        this.mRewardedAdsApiService = mRewardedAdsApiService;
+    public void setRewardedAdsApi(PSNetworkHelperRewardedAdsApi rewardedAdsApiService) {
+        this.mRewardedAdsApiService = rewardedAdsApiService;
     }
 }

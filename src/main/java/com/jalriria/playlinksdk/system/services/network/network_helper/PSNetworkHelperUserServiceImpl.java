@@ -185,8 +185,8 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void getVersion(String platform, String bundleId, String version, PSNetworkCallbackListener listener) {
-        PSNetworkHelperDefaults.getVersion(this, platform, bundleId, version, listener);
+    public void getVersion(String bundleId, String version, String platform, PSNetworkCallbackListener listener) {
+        PSNetworkHelperDefaults.getVersion(this, bundleId, version, platform, listener);
     }
 
     @Override
