@@ -102,7 +102,7 @@ public class PSPlaylinkComponentsInjector {
 
         PSDomainLogicAttributionImpl domainLogicAttribution = new PSDomainLogicAttributionImpl(moduleContentDeliveryPlatform);
 
-        PSDomainLogicLifecycleMonitorImpl mDomainLogicLifecycleMonitor = new PSDomainLogicLifecycleMonitorImpl(context, playlinkManager);
+        PSDomainLogicLifecycleMonitorImpl domainLogicLifecycleMonitor = new PSDomainLogicLifecycleMonitorImpl(context, playlinkManager);
 
         PSDomainLogicPackageManagementImpl domainLogicPackageManagement = new PSDomainLogicPackageManagementImpl(context, serviceNetwork);
 
@@ -128,8 +128,8 @@ public class PSPlaylinkComponentsInjector {
         playlinkManager.setDomainLogicAttribution(domainLogicAttribution);
         playlinkManager.setDomainLogicIdentity(domainLogicIdentity);
         playlinkManager.setDomainLogicCoupon(domainLogicCoupon);
-        playlinkManager.setDomainLogicLifecycleMonitor(mDomainLogicLifecycleMonitor);
-        playlinkManager.setDomainLogicPackageManagment(domainLogicPackageManagement);
+        playlinkManager.setDomainLogicLifecycleMonitor(domainLogicLifecycleMonitor);
+        playlinkManager.setDomainLogicPackageManagement(domainLogicPackageManagement);
         playlinkManager.setDomainLogicUserConsent(domainLogicUserConsent);
 
         linkFeaturesIfPossible(playlinkManager,context);
@@ -142,9 +142,9 @@ public class PSPlaylinkComponentsInjector {
         if(ReflectionUtilities.isClassAvailable(customerSupportFeatureClassName)){
             try {
                 cls = Class.forName(customerSupportFeatureClassName);
-                Constructor ctorCustPort  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
+                Constructor featureConstructor  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
                 playlinkManager.mLinkedFeatures.put(PSFeatureType.CustomerSupport,
-                                                    (PSFeature) ctorCustPort.newInstance(context, playlinkManager));
+                                                    (PSFeature) featureConstructor.newInstance(context, playlinkManager));
 
                 Log.d("TAG", "injectComponents: ");
 
@@ -157,9 +157,9 @@ public class PSPlaylinkComponentsInjector {
         if(ReflectionUtilities.isClassAvailable(paymentsFeatureClassName)){
             try {
                 cls = Class.forName(paymentsFeatureClassName);
-                Constructor ctorCustPort  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
+                Constructor featureConstructor  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
                 playlinkManager.mLinkedFeatures.put(PSFeatureType.Payments,
-                                                    (PSFeature) ctorCustPort.newInstance(context, playlinkManager));
+                                                    (PSFeature) featureConstructor.newInstance(context, playlinkManager));
 
                 Log.d("TAG", "injectComponents: ");
 
@@ -172,9 +172,9 @@ public class PSPlaylinkComponentsInjector {
         if(ReflectionUtilities.isClassAvailable(crossPromoFeatureClassName)){
             try {
                 cls = Class.forName(crossPromoFeatureClassName);
-                Constructor ctorCustPort  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
+                Constructor featureConstructor  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
                 playlinkManager.mLinkedFeatures.put(PSFeatureType.CrossPromo,
-                                                    (PSFeature) ctorCustPort.newInstance(context, playlinkManager));
+                                                    (PSFeature) featureConstructor.newInstance(context, playlinkManager));
 
                 Log.d("TAG", "injectComponents: ");
 
@@ -187,9 +187,9 @@ public class PSPlaylinkComponentsInjector {
         if(ReflectionUtilities.isClassAvailable(maxMediationFeatureClassName)){
             try {
                 cls = Class.forName(maxMediationFeatureClassName);
-                Constructor ctorCustPort  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
+                Constructor featureConstructor  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
                 playlinkManager.mLinkedFeatures.put(PSFeatureType.MaxMediation,
-                                                    (PSFeature) ctorCustPort.newInstance(context, playlinkManager));
+                                                    (PSFeature) featureConstructor.newInstance(context, playlinkManager));
 
                 Log.d("TAG", "injectComponents: ");
 
@@ -202,9 +202,9 @@ public class PSPlaylinkComponentsInjector {
         if(ReflectionUtilities.isClassAvailable(adFeatureClassName)){
             try {
                 cls = Class.forName(adFeatureClassName);
-                Constructor ctorCustPort  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
+                Constructor featureConstructor  = cls.getConstructor(Context.class, PSPlaylinkManager.class);
                 playlinkManager.mLinkedFeatures.put(PSFeatureType.Ads,
-                                                    (PSFeature) ctorCustPort.newInstance(context, playlinkManager));
+                                                    (PSFeature) featureConstructor.newInstance(context, playlinkManager));
 
                 Log.d("TAG", "injectComponents: ");
 

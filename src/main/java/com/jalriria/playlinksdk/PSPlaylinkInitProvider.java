@@ -61,10 +61,10 @@ public class PSPlaylinkInitProvider extends ContentProvider {
     /** @private **/
     @Override
     public Cursor query(@NonNull Uri uri
-            , String[] strings
-            , String s
-            , String[] strings1
-            , String s1) {
+            , String[] projection
+            , String selection
+            , String[] selectionArgs
+            , String sortOrder) {
         return null;
     }
 
@@ -83,13 +83,13 @@ public class PSPlaylinkInitProvider extends ContentProvider {
 
     /** @private **/
     @Override
-    public int delete(@NonNull Uri uri, String s, String[] strings) {
+    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     /** @private **/
     @Override
-    public int update(@NonNull Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(@NonNull Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }

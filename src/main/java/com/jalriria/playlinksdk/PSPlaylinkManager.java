@@ -110,6 +110,6 @@ public class PSPlaylinkManager {
     public void setDomainLogicIdentity(PSDomainLogicIdentityImpl domainLogic) { mDomainLogicIdentity = domainLogic; }
     public void setDomainLogicCoupon(PSDomainLogicCouponImpl domainLogic) { mDomainLogicCoupon = domainLogic; }
     public void setDomainLogicLifecycleMonitor(PSDomainLogicLifecycleMonitorImpl domainLogic) { mDomainLogicLifecycleMonitor = domainLogic; }
-    public void setDomainLogicPackageManagment(PSDomainLogicPackageManagementImpl domainLogic) { mDomainLogicPackageManagement = domainLogic; }
+    public void setDomainLogicPackageManagement(PSDomainLogicPackageManagementImpl domainLogic) { mDomainLogicPackageManagement = domainLogic; }
     public void setDomainLogicUserConsent(PSDomainLogicUserConsentImpl domainLogic) { mDomainLogicUserConsent = domainLogic; }
 }

@@ -71,8 +71,8 @@ public class PlayLinkUnityProxyActivator {
                 Log.v(PlayLinkUnityProxyActivator.TAG, String.format("%s::ActivationStateListener::onFailure", PlayLinkUnityProxyActivator.TAG));
                 // Listener call on Unity Side if passed over
                 if (callbackListener != null) {
-                    String pSAuthenticationErrorString = Converters.encodeAuthenticationError(error);
-                    callbackListener.onFailure(pSAuthenticationErrorString);
+                    String authenticationErrorString = Converters.encodeAuthenticationError(error);
+                    callbackListener.onFailure(authenticationErrorString);
                 }
             }
 
@@ -98,14 +98,14 @@ public class PlayLinkUnityProxyActivator {
         };
 
         /* -------- Activation Attribution Listener -------- */
-        PlayLinkSDK.AttributionListener attributionListenerListener = new PlayLinkSDK.AttributionListener() {
+        PlayLinkSDK.AttributionListener unitySDKAttributionListener = new PlayLinkSDK.AttributionListener() {
             @Override
             public void onFailure(PSAttributionError error) {
                 Log.v(PlayLinkUnityProxyActivator.TAG, String.format("%s::AttributionListener::onFailure", PlayLinkUnityProxyActivator.TAG));
                 // Listener call on Unity Side if passed over
                 if (attributionListener != null) {
-                    String pSAttributionErrorString = Converters.encodeAttributionError(error);
-                    attributionListener.onFailure(pSAttributionErrorString);
+                    String attributionErrorString = Converters.encodeAttributionError(error);
+                    attributionListener.onFailure(attributionErrorString);
                 }
             }
 
@@ -114,8 +114,8 @@ public class PlayLinkUnityProxyActivator {
                 Log.v(PlayLinkUnityProxyActivator.TAG, String.format("%s::AttributionListener::onSuccess", PlayLinkUnityProxyActivator.TAG));
                 // Listener call on Unity Side if passed over
                 if (attributionListener != null) {
-                    String pSAttributionResultString = Converters.encodeAttributionResult(result);
-                    attributionListener.onSuccess(pSAttributionResultString);
+                    String attributionResultString = Converters.encodeAttributionResult(result);
+                    attributionListener.onSuccess(attributionResultString);
                 }
             }
         };
@@ -175,7 +175,7 @@ public class PlayLinkUnityProxyActivator {
                 Converters.decodePSActivationOptions(optionsStr),
                 unitySDKInstallationListener,
                 unitySDKActivationStateListener,
-                attributionListenerListener,
+                unitySDKAttributionListener,
                 deeplinkResponseListener);
     }
 
@@ -226,16 +226,16 @@ public class PlayLinkUnityProxyActivator {
     /**
      * Reads a string resource indirectly, looking up its id by name.
      * @param context Any android context
-     * @param id The name of the resource
+     * @param resourceName The name of the resource
      * @return The value of the string resource
      */
     @SuppressLint("DiscouragedApi")
-    private static String readString(Context context, String id) {
+    private static String readString(Context context, String resourceName) {
         Resources resources = context.getResources();
         // getIdentifier returns 0 when no string resource has this name, and getString(0) then
         // throws Resources.NotFoundException. Every name looked up here must exist in the app's
         // resources.
-        int resourceId = resources.getIdentifier(id, "string", context.getPackageName());
+        int resourceId = resources.getIdentifier(resourceName, "string", context.getPackageName());
 
         return resources.getString(resourceId);
     }
@@ -292,7 +292,7 @@ public class PlayLinkUnityProxyActivator {
         };
 
         /* -------- Activation Attribution Listener -------- */
-        PlayLinkSDK.AttributionListener attributionListenerListener = new PlayLinkSDK.AttributionListener() {
+        PlayLinkSDK.AttributionListener unitySDKAttributionListener = new PlayLinkSDK.AttributionListener() {
             @Override
             public void onFailure(PSAttributionError error) {
                 Log.v(PlayLinkUnityProxyActivator.TAG, String.format("%s::AttributionListener::onFailure", PlayLinkUnityProxyActivator.TAG));
@@ -331,7 +331,7 @@ public class PlayLinkUnityProxyActivator {
 
         // The activation options come from a resource, and no installation listener is passed on
         // this path.
-        PlayLinkSDK.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions(readString(context, PlayLinkUnityProxyActivator.getConstant(Constants.Activation.OPTIONS))), unitySDKActivationStateListener, attributionListenerListener, deeplinkResponseListener);
+        PlayLinkSDK.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions(readString(context, PlayLinkUnityProxyActivator.getConstant(Constants.Activation.OPTIONS))), unitySDKActivationStateListener, unitySDKAttributionListener, deeplinkResponseListener);
     }
 
         
@@ -371,8 +371,8 @@ public class PlayLinkUnityProxyActivator {
          * Only null and "" count as blank. A whitespace-only name is treated as set and the
          * message is sent.
          */
-        private static boolean isNullOrBlank(String str) {
-            return (str == null || str.isEmpty());
+        private static boolean isNullOrBlank(String value) {
+            return (value == null || value.isEmpty());
         }
 
         // Unity Activation

@@ -464,9 +464,9 @@ public class PlayLinkUnityProxyCustomer implements PSDomainCustomer {
     }
 
     @Override
-    public void setLastName(String str)
+    public void setLastName(String lastName)
     {
-        PlayLinkSDK.customer().setLastName(str);
+        PlayLinkSDK.customer().setLastName(lastName);
     }
 
     @Override
@@ -533,9 +533,9 @@ public class PlayLinkUnityProxyCustomer implements PSDomainCustomer {
     }
 
     @Override
-    public void setPSHostEmail(String str)
+    public void setPSHostEmail(String email)
     {
-        PlayLinkSDK.customer().setPSHostEmail(str);
+        PlayLinkSDK.customer().setPSHostEmail(email);
     }
 
     @Override

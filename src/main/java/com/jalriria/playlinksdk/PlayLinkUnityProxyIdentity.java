@@ -45,11 +45,9 @@ public class PlayLinkUnityProxyIdentity implements PSDomainIdentity {
     }
 
     // Customized method wrapper to have unity callable items
-    public void validateEmail(String validateEmail, String access, String password, final ValidateEmailStringCallback unityCallObject) {
+    public void validateEmail(String email, String otpCode, String appId, final ValidateEmailStringCallback unityCallObject) {
 
-        // access and password fill the scope and service parameters of the interface method, in
-        // that order.
-        validateEmail( validateEmail,  access,  password, new IdentityCallback<String, PSIdentityError>() {
+        validateEmail( email,  otpCode,  appId, new IdentityCallback<String, PSIdentityError>() {
             @Override
             public void onSuccess(String data) {
                 Log.d("Unity","Unity-identifyByEmail result: " + data);
@@ -98,8 +96,8 @@ public class PlayLinkUnityProxyIdentity implements PSDomainIdentity {
     }
 
     @Override
-    public void validateEmail(String validateEmail, String scope, String service, IdentityCallback<String, PSIdentityError> identityCallback) {
-        PlayLinkSDK.identity().validateEmail(validateEmail, scope, service, identityCallback);
+    public void validateEmail(String email, String otpCode, String appId, IdentityCallback<String, PSIdentityError> identityCallback) {
+        PlayLinkSDK.identity().validateEmail(email, otpCode, appId, identityCallback);
     }
 
     @Override

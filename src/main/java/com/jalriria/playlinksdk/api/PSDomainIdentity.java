@@ -6,7 +6,7 @@ public interface PSDomainIdentity {
 
     void identifyByEmail(String email, IdentityCallback<Boolean, PSIdentityError> callback);
 
-    void validateEmail(String validateEmail, String scope, String service, IdentityCallback<String, PSIdentityError> callback);
+    void validateEmail(String email, String otpCode, String appId, IdentityCallback<String, PSIdentityError> callback);
 
     void validateIdentity(IdentityCallback<String, PSIdentityError> callback);
 

@@ -88,8 +88,8 @@ public class PSCDPUserImpl implements PSCDPUser {
         // Math.round rounds half up, e.g. 2.5 becomes 3 and -2.5 becomes -2. NaN becomes 0. The
         // cast from long to int wraps, e.g. 3000000000.0 becomes -1294967296. A null Double throws
         // NullPointerException when it is unboxed.
-        int int_value = (int)Math.round(value);
-        getParticleUser().incrementUserAttribute(key, int_value);
+        int roundedValue = (int)Math.round(value);
+        getParticleUser().incrementUserAttribute(key, roundedValue);
     }
 
     /**
@@ -365,7 +365,7 @@ public class PSCDPUserImpl implements PSCDPUser {
     }
 
     @Override
-    public void setConsentState(PSConsentState mConsentState) {
+    public void setConsentState(PSConsentState consentState) {
         // Not used
     }
 

@@ -182,28 +182,28 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
     public boolean isPlaylinkCoupon(String couponId) {
         validateCoupon(new PSDomainCoupon.CouponCallback<PSCouponDataModel, PSCouponError>() {
             @Override
-            public void onSuccess(PSCouponDataModel success) {
+            public void onSuccess(PSCouponDataModel couponDataModel) {
                 // The model is written to disk before the listener is notified, so getCoupon
                 // already returns it inside didReceiveCoupon.
-                savePSCouponDataModelToDisk(success);
-                sendCouponBiEvent("validated",success);
+                savePSCouponDataModelToDisk(couponDataModel);
+                sendCouponBiEvent("validated",couponDataModel);
 
                 if(getListener() != null) {
-                    getListener().didReceiveCoupon(success, null);
+                    getListener().didReceiveCoupon(couponDataModel, null);
                 }
             }
 
             @Override
-            public void onFailure(PSCouponDataModel error, PSCouponError throwable) {
+            public void onFailure(PSCouponDataModel couponDataModel, PSCouponError couponError) {
                 // A failed validation also removes any coupon saved to disk earlier. The error BI
                 // event is sent only when a listener is set and the server returned a model.
                 removePreviousCouponInfo();
                 PSCouponDataModel errorModel = new PSCouponDataModel("error", null, couponId, null, false, null, null);
                 if(getListener() != null) {
-                    PSCouponError localError = CouponUtilities.PSDomainLogicCouponErrorMaker("error",throwable);
-                    getListener().didReceiveCoupon(error, localError);
-                    if(error != null) {
-                        sendCouponBiEvent("validated_error",error,error.getError());
+                    PSCouponError localError = CouponUtilities.PSDomainLogicCouponErrorMaker("error",couponError);
+                    getListener().didReceiveCoupon(couponDataModel, localError);
+                    if(couponDataModel != null) {
+                        sendCouponBiEvent("validated_error",couponDataModel,couponDataModel.getError());
                     }
                 }
 
@@ -228,9 +228,9 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
         mNetworkService.getNetworkServiceClient(PSNetworkDomain.Coupon)
                 .redeemCouponNetworkCall(restorePayloadFromMemory(), new PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel>() {
             @Override
-            public void onSuccess(String status, PSCouponError error, PSCouponDataModel object) {
-                listener.onSuccess(object);
-                sendCouponBiEvent("redeem",object);
+            public void onSuccess(String status, PSCouponError error, PSCouponDataModel couponDataModel) {
+                listener.onSuccess(couponDataModel);
+                sendCouponBiEvent("redeem",couponDataModel);
 
                 // After a redeem, the cross-promo record is removed from the server and then from
                 // memory. This keeps a later login from storing it again.
@@ -241,10 +241,10 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
             }
 
             @Override
-            public void onFailure(String status, PSCouponError error, PSCouponDataModel object) {
+            public void onFailure(String status, PSCouponError error, PSCouponDataModel couponDataModel) {
                 PSCouponError localError = CouponUtilities.PSDomainLogicCouponErrorMaker(status,error);
-                listener.onFailure(object, localError);
-                sendCouponBiEvent("redeem_error",object,object != null ? object.getError() : null);
+                listener.onFailure(couponDataModel, localError);
+                sendCouponBiEvent("redeem_error",couponDataModel,couponDataModel != null ? couponDataModel.getError() : null);
             }
         });
     }
@@ -260,14 +260,14 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
         mNetworkService.getNetworkServiceClient(PSNetworkDomain.Coupon)
                 .validateCouponNetworkCall(restorePayloadFromMemory(), new PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel>() {
             @Override
-            public void onSuccess(String status, PSCouponError error, PSCouponDataModel object) {
-                listener.onSuccess(object);
+            public void onSuccess(String status, PSCouponError error, PSCouponDataModel couponDataModel) {
+                listener.onSuccess(couponDataModel);
             }
 
             @Override
-            public void onFailure(String status, PSCouponError error, PSCouponDataModel object) {
+            public void onFailure(String status, PSCouponError error, PSCouponDataModel couponDataModel) {
                 PSCouponError localError = CouponUtilities.PSDomainLogicCouponErrorMaker(status,error);
-                listener.onFailure(object, localError);
+                listener.onFailure(couponDataModel, localError);
             }
         });
     }

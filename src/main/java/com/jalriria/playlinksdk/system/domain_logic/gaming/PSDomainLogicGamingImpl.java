@@ -81,18 +81,18 @@ public class PSDomainLogicGamingImpl extends PSDomainLogicCompact implements PSD
     }
 
     @Override
-    public void firstScreenLoad(String time) {
+    public void firstScreenLoad(String screenName) {
         HashMap<String, String> params = new HashMap<>();
         String timeStamp = DateUtilities.convertToBiTimeStamp(new Date());
         params.put(PSDomainLogicGamingImpl.Constants.BI_LOADING_TIME_EVENT_SCREEN_LOAD, timeStamp);
         // A null or empty value sends only the timestamp, stored under the "first_screen_load"
         // key. Otherwise the value is also sent as "screen_name".
-        if (time == null) {
+        if (screenName == null) {
             sendEventDataToBi(params);
-        } else if (time.isEmpty()) {
+        } else if (screenName.isEmpty()) {
             sendEventDataToBi(params);
         } else {
-            params.put("screen_name", time);
+            params.put("screen_name", screenName);
             sendEventDataToBi(params);
         }
 
@@ -351,8 +351,8 @@ public class PSDomainLogicGamingImpl extends PSDomainLogicCompact implements PSD
 
             Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> temp = it.next();
-                if (temp.getKey() == null)
+                Map.Entry<String, String> entry = it.next();
+                if (entry.getKey() == null)
                     it.remove();
             }
             if (params.get("flow") == null)

@@ -41,8 +41,8 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
     }
 
     @Override
-    public void validateEmail(String validateEmail, String scope, String service, IdentityCallback<String, PSIdentityError> callback) {
-        mNetworkService.getNetworkServiceClient(PSNetworkDomain.Identity).validateEmailNetworkCall(validateEmail, scope, service, new PSNetworkCallbackListener<String, PSIdentityError, Headers>() {
+    public void validateEmail(String email, String otpCode, String appId, IdentityCallback<String, PSIdentityError> callback) {
+        mNetworkService.getNetworkServiceClient(PSNetworkDomain.Identity).validateEmailNetworkCall(email, otpCode, appId, new PSNetworkCallbackListener<String, PSIdentityError, Headers>() {
             @Override
             public void onSuccess(String token, PSIdentityError error, Headers headers) {
                 mServicePersistence.getSecuredKeyValueStore().setObjectForKey(IDENTITY_TOKEN_KEY, token);

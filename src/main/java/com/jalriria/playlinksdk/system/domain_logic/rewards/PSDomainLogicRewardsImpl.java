@@ -63,12 +63,12 @@ public class PSDomainLogicRewardsImpl extends PSDomainLogicCompact implements PS
 
     @Override
     public void portalView() {
-        Date currentDate_ = new Date();
+        Date currentDate = new Date();
 
         //Info notification
-        PSEvent psEvent = new PSInfoEvent(Constants.PS_REWARDS_PORTAL_VIEW, currentDate_);
+        PSEvent psEvent = new PSInfoEvent(Constants.PS_REWARDS_PORTAL_VIEW, currentDate);
         //Gamification event
-        PSCustomerEvent customerEvent = new PSCustomerEvent(Constants.PS_REWARDS_PORTAL_VIEW, currentDate_);
+        PSCustomerEvent customerEvent = new PSCustomerEvent(Constants.PS_REWARDS_PORTAL_VIEW, currentDate);
         // The tag is set only on the gamification event; the info event goes out untagged.
         customerEvent.setTag(Constants.PS_REWARDS_VIEWER);
 
@@ -84,7 +84,7 @@ public class PSDomainLogicRewardsImpl extends PSDomainLogicCompact implements PS
     @Override
     public void purchase(String partnerName, double LPCost, double LPBalance, String rewardID) {
 
-        Date currentDate_ = new Date();
+        Date currentDate = new Date();
 
         // Whole-number text with a fixed locale so the decimal mark never depends on the device,
         // e.g. 1234.0 gives "1234" and 12.5 gives "13".
@@ -92,14 +92,14 @@ public class PSDomainLogicRewardsImpl extends PSDomainLogicCompact implements PS
         String LPBalanceText = String.format(Locale.US, "%.0f", LPBalance);
 
         //Info notification
-        PSEvent psEvent = new PSInfoEvent(Constants.PS_REWARD_PURCHASE_COMPLETE, currentDate_);
+        PSEvent psEvent = new PSInfoEvent(Constants.PS_REWARD_PURCHASE_COMPLETE, currentDate);
         psEvent.addAttribute(Constants.PARTNER_NAME, partnerName);
         psEvent.addAttribute(Constants.LP_COST, LPCostText);
         psEvent.addAttribute(Constants.LP_BALANCE, LPBalanceText);
         psEvent.addAttribute(Constants.REWARD_ID, rewardID);
 
         //Gamification event
-        PSCustomerEvent customerEvent = new PSCustomerEvent(Constants.PS_REWARD_PURCHASE_COMPLETE, currentDate_);
+        PSCustomerEvent customerEvent = new PSCustomerEvent(Constants.PS_REWARD_PURCHASE_COMPLETE, currentDate);
         customerEvent.setTag(Constants.PS_REWARD_PURCHASER);
         // The gamification event carries only the balance, not the cost, partner or reward id.
         customerEvent.addAttribute(Constants.LP_BALANCE, LPBalanceText);
@@ -140,8 +140,8 @@ public class PSDomainLogicRewardsImpl extends PSDomainLogicCompact implements PS
     }
 
     @Override
-    public void reportLoyalityPointsStartBalance(double LPReceived) {
-        sendBiEvent("lp_balance_start", "lp_source", String.valueOf(LPReceived));
+    public void reportLoyalityPointsStartBalance(double LPBalance) {
+        sendBiEvent("lp_balance_start", "lp_source", String.valueOf(LPBalance));
 
     }
     //endregion

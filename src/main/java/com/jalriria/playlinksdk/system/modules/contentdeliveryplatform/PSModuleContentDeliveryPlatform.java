@@ -27,11 +27,11 @@ public interface PSModuleContentDeliveryPlatform extends PSModule, PSEventBusSer
     void loginWithUserCredential(PSInternalCredentials credentials, PSDomainAuthentication.LoginCallback loginCallback);
     void modifyUserIdentity(PSInternalCredentials credentials, PSDomainAuthentication.ModifyCallback modifyCallback);
     void logout(PSDomainAuthentication.LogoutCallback logoutCallback);
-    void activatePushNotifications(String appToken);
+    void activatePushNotifications(String senderId);
     /**
-     * Overload that also passes a sender along with the app token.
+     * Overload that also passes a sender along with the device token.
      */
-    void activatePushNotifications(String appToken, String sender);
+    void activatePushNotifications(String senderId, String deviceToken);
     void notificationReceived(Intent data);
     void notificationPresented(Intent data);
     void deactivatePushNotifications();

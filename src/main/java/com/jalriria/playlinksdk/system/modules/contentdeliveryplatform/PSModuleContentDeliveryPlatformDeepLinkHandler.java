@@ -81,9 +81,9 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements OnSingula
 
         HashMap<String, String> dataHashTable = new HashMap<String, String>();
 
-        String valueString = NotificationsUtilities.decodeUri(uri);
+        String decodedUrl = NotificationsUtilities.decodeUri(uri);
         // Starts as the decoded full link; a Singular _dl or _android_dl entry replaces it below.
-        dataHashTable.put("URL", valueString);
+        dataHashTable.put("URL", decodedUrl);
 
         if (NotificationsUtilities.isSingularLink(uri)) {
             /**
@@ -114,8 +114,8 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements OnSingula
                     }
                     // Runs even when the try block failed, so URL still becomes the decoded
                     // target.
-                    valueString = NotificationsUtilities.decodeString(value);
-                    dataHashTable.put("URL", valueString);
+                    decodedUrl = NotificationsUtilities.decodeString(value);
+                    dataHashTable.put("URL", decodedUrl);
                 }
                 // Every raw pair is kept too, including _dl or _android_dl itself.
                 dataHashTable.put(key, value);
@@ -167,8 +167,8 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements OnSingula
                      dataHashTable = new HashMap<String, String>();
             }
 
-            String valueString = NotificationsUtilities.decodeUri(uri);
-            dataHashTable.put("URL", valueString);
+            String decodedUrl = NotificationsUtilities.decodeUri(uri);
+            dataHashTable.put("URL", decodedUrl);
 
             Map<String, String> queryItems = NotificationsUtilities.parseQueryItems(uri);
             for (Map.Entry<String, String> entry : queryItems.entrySet()) {

@@ -168,15 +168,15 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
         // Reached only on the second failure. The code is -1003 when the HTTP response gives error
         // details and -1002 when it does not.
         setDidInitialize(false);
-        PSAuthenticationError thirdPartyError;
+        PSAuthenticationError authenticationError;
         if (identityHttpResponse != null) {
-            PSError.ThirdPartyError tpe = convertToThirdPartyError(identityHttpResponse);
-            thirdPartyError = new PSAuthenticationError("Could not activate SDK due to Third party error, check in the third party error object for more information", -1003, tpe);
+            PSError.ThirdPartyError thirdPartyError = convertToThirdPartyError(identityHttpResponse);
+            authenticationError = new PSAuthenticationError("Could not activate SDK due to Third party error, check in the third party error object for more information", -1003, thirdPartyError);
         } else {
-            thirdPartyError = new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null);
+            authenticationError = new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null);
         }
         if (activationStateListener != null) {
-            activationStateListener.onFailure(thirdPartyError);
+            activationStateListener.onFailure(authenticationError);
         }
     }
 
@@ -213,8 +213,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                 // Double.parseDouble trims surrounding whitespace, so " 4.99 " gives 4.99. Text
                 // such as "abc" throws, and this method then returns null.
                 Double priceAsDouble = Double.parseDouble(productTotalPrice);
-                Product product = new Product.Builder(productName, productSKU, priceAsDouble).build();
-                return product;
+                return new Product.Builder(productName, productSKU, priceAsDouble).build();
             } catch (Exception e) {
                 return null;
             }
@@ -247,20 +246,20 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
     private void onLoginFailure(PSDomainAuthentication.LoginCallback callback, IdentityHttpResponse identityHttpResponse) {
         // Setting false also clears mCurrentUser, so a failed login leaves no current user.
         setUserLoggedIn(false);
-        PSError.ThirdPartyError tpe = null;
+        PSError.ThirdPartyError thirdPartyError = null;
         if (identityHttpResponse != null) {
-            tpe = convertToThirdPartyError(identityHttpResponse);
+            thirdPartyError = convertToThirdPartyError(identityHttpResponse);
         }
 
-        callback.onFailure(new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, tpe));
+        callback.onFailure(new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, thirdPartyError));
     }
 
     private void handleEmailUnsubscribeEvent(PSActionEvent event) {
-        String unsave = event.getAttribute("app_marketing_email_unsubscribe");
+        String unsubscribeValue = event.getAttribute("app_marketing_email_unsubscribe");
         // Boolean.parseBoolean gives true only for "true" in any case. Any other non-empty value,
         // e.g. "yes", is sent as false.
-        if (unsave != null && !unsave.isEmpty()) {
-            getAttributionHandler().globalEmailUnsubscribe(Boolean.parseBoolean(unsave));
+        if (unsubscribeValue != null && !unsubscribeValue.isEmpty()) {
+            getAttributionHandler().globalEmailUnsubscribe(Boolean.parseBoolean(unsubscribeValue));
         }
     }
 
@@ -289,8 +288,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
     }
 
     private void onLogoutFailure(PSDomainAuthentication.LogoutCallback callback, IdentityHttpResponse response) {
-        PSError.ThirdPartyError tpe = response != null ? convertToThirdPartyError(response) : null;
-        callback.onFailure(new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, tpe));
+        PSError.ThirdPartyError thirdPartyError = response != null ? convertToThirdPartyError(response) : null;
+        callback.onFailure(new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, thirdPartyError));
     }
 
     /**
@@ -311,8 +310,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
         if (callback != null) {
             PSAuthenticationError authenticationError = null;
             if (identityHttpResponse != null) {
-                PSError.ThirdPartyError tpe = convertToThirdPartyError(identityHttpResponse);
-                authenticationError = new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, tpe);
+                PSError.ThirdPartyError thirdPartyError = convertToThirdPartyError(identityHttpResponse);
+                authenticationError = new PSAuthenticationError("Third party system error, check in the third party error object for more information", -1001, thirdPartyError);
             } else {
                 authenticationError = new PSAuthenticationError("Could not modify user identity due to Third party error, unable to retrieve more information", -1002, null);
             }
@@ -322,10 +321,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
     private void activateStoredDeepLinkCallback() {
         HashMap<String, String> payload = getDeepLinkPayload();
-        PSModuleContentDeliveryPlatformDeepLinkHandler deep = getDeepLinkHandler();
+        PSModuleContentDeliveryPlatformDeepLinkHandler deepLinkHandler = getDeepLinkHandler();
 
-        if (deep != null) {
-            PlayLinkSDK.DeeplinkResponseListener callBack = deep.getCallback();
+        if (deepLinkHandler != null) {
+            PlayLinkSDK.DeeplinkResponseListener callBack = deepLinkHandler.getCallback();
             // Delivery needs both a stored payload and a listener. The payload is cleared only
             // after delivery, so it waits until a listener is set and this is triggered again.
             if (payload != null && callBack != null) {
@@ -407,14 +406,13 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
     public void activateWithOptionsAndStateListener(PSActivationOptions options, PlayLinkSDK.ActivationStateListener activationStateListener, PlayLinkSDK.AttributionListener attributionListener) {
         // Resets the retry budget so each explicit activation gets one retry.
         actCounter = 0;
-        // The CDP entry is cast to a string map; a missing entry yields null and is reported below
+        // The CDP entry is a string map; a missing entry yields null and is reported below
         // with code 2001.
-        HashMap<String, String> serviceCredentials = (HashMap<String, String>) options.getServicesCredentials().get(PSSupportedServices.CDP);
+        HashMap<String, String> serviceCredentials = options.getServicesCredentials().get(PSSupportedServices.CDP);
         // Feature flags and the attribution handler are replaced before the credentials are
         // checked, so even a failed activation replaces them.
         setActiveFeatures(options.getActiveFeatures());
-        PSAttributionServiceHandler helper = new PSAttributionServiceHandler(this.mContext, options.getActiveFeatures());
-        mAttributionHandler = helper;
+        mAttributionHandler = new PSAttributionServiceHandler(this.mContext, options.getActiveFeatures());
 
         if (!isObjectNotNull(serviceCredentials)) {
             setDidInitialize(false);
@@ -534,8 +532,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
      */
     @Override
     public void forceUploadIfPossible() {
-        PSFeatureFlags cdpActiveFeatures = PSFeatureFlags.Events;
-        if (isFeatureActive(cdpActiveFeatures)) {
+        if (isFeatureActive(PSFeatureFlags.Events)) {
             getMParticleInstance().upload();
         }
     }
@@ -761,9 +758,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
     /**
      * Builds an mParticle identity request from the supported identities of the credentials.
      */
-    public IdentityApiRequest buildIdentityRequestFromCredentials(PSInternalCredentials psUserIdentityCredentials) {
+    public IdentityApiRequest buildIdentityRequestFromCredentials(PSInternalCredentials credentials) {
         IdentityApiRequest.Builder builder =  IdentityApiRequest.withEmptyUser();
-        for (Map.Entry<PSUserIdentityType, String> entry : psUserIdentityCredentials.getUserIdentities().entrySet()) {
+        for (Map.Entry<PSUserIdentityType, String> entry : credentials.getUserIdentities().entrySet()) {
             PSUserIdentityType identityType = entry.getKey();
             MParticle.IdentityType mParticleIdentityType = Utility.Converters.convert(identityType);
             // Identity types with no mParticle counterpart are left out of the request.
@@ -776,8 +773,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
     }
 
     @Override
-    public void modifyUserIdentity(PSInternalCredentials psUserIdentityCredentials, PSDomainAuthentication.ModifyCallback callback) {
-        IdentityApiRequest request = buildIdentityRequestFromCredentials(psUserIdentityCredentials);
+    public void modifyUserIdentity(PSInternalCredentials credentials, PSDomainAuthentication.ModifyCallback callback) {
+        IdentityApiRequest request = buildIdentityRequestFromCredentials(credentials);
         getMParticleInstance().Identity().modify(request).addSuccessListener(apiResult -> onModifySuccess(callback, apiResult)).addFailureListener(identityHttpResponse -> onModifyFailure(callback, identityHttpResponse));
     }
 
@@ -957,18 +954,18 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
         // mParticle is started only once its DNS configuration has been fetched
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.MparticleDNS).getMParticleDNSConfig(actCounter, new PSNetworkCallbackListener<String, String, PSDnsConfigurationModel>() {
             @Override
-            public void onSuccess(String s, String s2, PSDnsConfigurationModel object) {
+            public void onSuccess(String status, String message, PSDnsConfigurationModel dnsConfiguration) {
                 // The same root and intermediate certificates are attached to all four domain
                 // mappings below, so every host must present a chain that matches them.
                 List<Certificate> certs = Arrays.asList(
-                        Certificate.with("rootca", object.rootCertificate),
-                        Certificate.with("intca", object.intermediateCertificate)
+                        Certificate.with("rootca", dnsConfiguration.rootCertificate),
+                        Certificate.with("intca", dnsConfiguration.intermediateCertificate)
                 );
 
-                String configHost = object.configHost;
-                String eventHost = object.eventsHost;
-                String identityHost = object.identityHost;
-                String aliasHost = object.aliasHost;
+                String configHost = dnsConfiguration.configHost;
+                String eventHost = dnsConfiguration.eventsHost;
+                String identityHost = dnsConfiguration.identityHost;
+                String aliasHost = dnsConfiguration.aliasHost;
 
                 NetworkOptions networkOptions =
                         NetworkOptions.builder()
@@ -998,7 +995,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
             }
 
             @Override
-            public void onFailure(String s, String s2, PSDnsConfigurationModel object) {
+            public void onFailure(String status, String message, PSDnsConfigurationModel dnsConfiguration) {
                 // Without its DNS configuration mParticle cannot start: this is an activation
                 // failure, retried once and then reported.
                 onActivationFailure(activationStateListener, null);

@@ -75,12 +75,12 @@ public class PSServiceUserImpl implements PSServiceUser {
     private void registerToEventBusEvents() {
 
         // Listen to 'CustomerSupportEvent' event
-        getEventBusService().register(PSCustomerSupportEvent.class, PSEvent -> onCustomerSupportEvent(PSEvent));
+        getEventBusService().register(PSCustomerSupportEvent.class, event -> onCustomerSupportEvent(event));
     }
 
     // Handle on 'CustomerSupportEvent' event in Event Bus
-    private void onCustomerSupportEvent(PSEvent ps_event) {
-        PSCustomerSupportEvent customerSupportEvent = (PSCustomerSupportEvent) ps_event;
+    private void onCustomerSupportEvent(PSEvent event) {
+        PSCustomerSupportEvent customerSupportEvent = (PSCustomerSupportEvent) event;
         handleCustomerSupportEventPlayerId(customerSupportEvent);
     }
 
@@ -132,12 +132,12 @@ public class PSServiceUserImpl implements PSServiceUser {
 
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onSuccess(Boolean result, String response, Headers call) {
+            public void onSuccess(Boolean result, String response, Headers headers) {
                 Log.d(TAG, "User ServiceLogin event " + event + ": " + result);
             }
 
             @Override
-            public void onFailure(Boolean result, String response, Headers call) {
+            public void onFailure(Boolean result, String response, Headers headers) {
                 Log.d(TAG, "User ServiceLogin event " + event + " onFailure: " + response);
             }
         });
@@ -194,12 +194,12 @@ public class PSServiceUserImpl implements PSServiceUser {
 
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onSuccess(Boolean result, String response, Headers call) {
+            public void onSuccess(Boolean result, String response, Headers headers) {
                 Log.d(TAG, "User Service event " + event + ": " + result);
             }
 
             @Override
-            public void onFailure(Boolean result, String response, Headers call) {
+            public void onFailure(Boolean result, String response, Headers headers) {
                 // String concatenation prints "null" when the failure arrives without a response.
                 Log.d(TAG, "User Service event " + event + " onFailure: " + response);
             }

@@ -11,7 +11,7 @@ import java.util.Date;
 import lombok.SneakyThrows;
 
 /**
- * Plain SharedPreferences store, where mode 0 is MODE_PRIVATE. Writes use apply(), so reads see
+ * Plain SharedPreferences store, in MODE_PRIVATE. Writes use apply(), so reads see
  * them at once while the file is written later.
  */
 public class PSKeyValueStoreOnDisk implements PSKeyValueStore {
@@ -21,7 +21,7 @@ public class PSKeyValueStoreOnDisk implements PSKeyValueStore {
     private static final String FILE_NAME = "PlayLinkSDK.com.jalriria.SharedPreferences";
 
     public PSKeyValueStoreOnDisk(Context context) {
-        mSharedPreferences = context.getSharedPreferences(FILE_NAME, 0);
+        mSharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     private SharedPreferences getSharedPreferences() {
@@ -60,8 +60,7 @@ public class PSKeyValueStoreOnDisk implements PSKeyValueStore {
             } else if (object instanceof Long) {
                 // Dates are kept as epoch milliseconds, so any Long under this key comes back as a
                 // Date. For example, 1000 becomes one second after the epoch.
-                Date date = new Date((Long)object);
-                return date;
+                return new Date((Long)object);
             }
         }
         return null;

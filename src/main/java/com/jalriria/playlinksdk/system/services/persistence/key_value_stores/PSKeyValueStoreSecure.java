@@ -29,7 +29,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
        // Base64.DEFAULT ends its output with a newline, and trim drops it from the file name. The
        // 40-character name encodes to 56 characters, which fits on one line.
        String encodedFileName = getEncodedString(FILE_NAME).trim();
-        mSharedPreferences = context.getSharedPreferences(encodedFileName, 0);
+        mSharedPreferences = context.getSharedPreferences(encodedFileName, Context.MODE_PRIVATE);
     }
 
     private SharedPreferences getSharedPreferences() {
@@ -70,8 +70,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
                 // back unchanged as a String.
                 return getDecodedString((String) object);
             } else if (object instanceof Long) {
-                Date date = new Date((Long)object);
-                return date;
+                return new Date((Long)object);
             }
         }
         return null;
@@ -138,10 +137,10 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
         return new String(decodedBytes, StandardCharsets.UTF_8);
     }
 
-    private boolean isBase64Encoded(String str) {
+    private boolean isBase64Encoded(String value) {
         // Trimming removes the newline that DEFAULT appends, which the pattern would otherwise
         // reject.
-        var testString = str.trim();
+        var testString = value.trim();
         // The whole string must be groups of four Base64 characters, with "=" padding allowed only
         // in the last group.
         String base64Pattern = "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}={2})$";
