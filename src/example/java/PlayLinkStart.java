@@ -46,8 +46,8 @@ public class PlayLinkStart {
     private Context context;
     private PlayLinkStubServer server;
     private ActivityController<? extends Activity> controller;
-    private String s;
-    private int p;
+    private String text;
+    private int pos;
     private boolean isVoid;
 
     @Test
@@ -79,16 +79,16 @@ public class PlayLinkStart {
     }
 
     private void perform(String line) throws Exception {
-        String[] w = line.split("\\s+");
-        switch (line.matches("(activity|intent|wait)\\s.*") ? w[0] : "") {
+        String[] words = line.split("\\s+");
+        switch (line.matches("(activity|intent|wait)\\s.*") ? words[0] : "") {
             case "activity" -> {
-                Class<? extends Activity> cls = Objects.requireNonNull(load(w[1]), "no class " + w[1]).asSubclass(Activity.class);
-                controller = Robolectric.buildActivity(cls, w.length > 2
-                        ? new Intent(Intent.ACTION_VIEW, Uri.parse(w[2]), context, cls) : new Intent(context, cls)).setup();
+                Class<? extends Activity> cls = Objects.requireNonNull(load(words[1]), "no class " + words[1]).asSubclass(Activity.class);
+                controller = Robolectric.buildActivity(cls, words.length > 2
+                        ? new Intent(Intent.ACTION_VIEW, Uri.parse(words[2]), context, cls) : new Intent(context, cls)).setup();
             }
-            case "intent" -> controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1]), context, controller.get().getClass()));
+            case "intent" -> controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(words[1]), context, controller.get().getClass()));
             case "wait" -> {
-                for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; Thread.sleep(20)) {
+                for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; Thread.sleep(20)) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 }
             }
@@ -128,10 +128,10 @@ public class PlayLinkStart {
     // ---- the call: [new] pkg.Class[.field]*.method(args)[.member(args)]* ----
 
     private void call(String line) throws Exception {
-        s = line;
-        p = 0;
-        boolean isNew = s.startsWith("new ");
-        if (isNew) p = 4;
+        text = line;
+        pos = 0;
+        boolean isNew = text.startsWith("new ");
+        if (isNew) pos = 4;
         List<String> names = List.of(name().split("\\."));
         int k = isNew ? names.size() : names.size() - 1;
         Class<?> cls = null;
@@ -164,9 +164,9 @@ public class PlayLinkStart {
                 onClass = false;
             }
             if (!peek('.')) break;
-            p++;
+            pos++;
         }
-        if (p < s.length()) throw new IllegalArgumentException("cannot read from: " + s.substring(p));
+        if (pos < text.length()) throw new IllegalArgumentException("cannot read from: " + text.substring(pos));
         if (!isVoid) System.out.println("= " + show(cur));
     }
 
@@ -266,21 +266,21 @@ public class PlayLinkStart {
     // ---- reading the line ----
 
     private boolean peek(char c) {
-        while (p < s.length() && s.charAt(p) == ' ') p++;
-        return p < s.length() && s.charAt(p) == c;
+        while (pos < text.length() && text.charAt(pos) == ' ') pos++;
+        return pos < text.length() && text.charAt(pos) == c;
     }
 
     private String name() {
         peek(' ');
-        int b = p;
-        while (p < s.length() && (Character.isJavaIdentifierPart(s.charAt(p)) || s.charAt(p) == '.')) p++;
-        if (b == p) throw new IllegalArgumentException("expected a name at: " + s.substring(p));
-        return s.substring(b, p);
+        int start = pos;
+        while (pos < text.length() && (Character.isJavaIdentifierPart(text.charAt(pos)) || text.charAt(pos) == '.')) pos++;
+        if (start == pos) throw new IllegalArgumentException("expected a name at: " + text.substring(pos));
+        return text.substring(start, pos);
     }
 
     private void expect(char c) {
-        if (!peek(c)) throw new IllegalArgumentException("expected " + c + " at: " + s.substring(p));
-        p++;
+        if (!peek(c)) throw new IllegalArgumentException("expected " + c + " at: " + text.substring(pos));
+        pos++;
     }
 
     private List<Object> args() {
@@ -290,49 +290,49 @@ public class PlayLinkStart {
             if (!out.isEmpty()) expect(',');
             out.add(value());
         }
-        p++;
+        pos++;
         return out;
     }
 
     private Object value() {
         if (peek('"')) {
             StringBuilder b = new StringBuilder();
-            for (p++; s.charAt(p) != '"'; p++) b.append(s.charAt(p) == '\\' ? s.charAt(++p) : s.charAt(p));
-            p++;
+            for (pos++; text.charAt(pos) != '"'; pos++) b.append(text.charAt(pos) == '\\' ? text.charAt(++pos) : text.charAt(pos));
+            pos++;
             return b.toString();
         }
-        if (p < s.length() && (s.charAt(p) == '-' || Character.isDigit(s.charAt(p)))) {
-            int b = p;
-            while (p < s.length() && "0123456789.eE+-".indexOf(s.charAt(p)) >= 0) p++;
-            return new BigDecimal(s.substring(b, p));
+        if (pos < text.length() && (text.charAt(pos) == '-' || Character.isDigit(text.charAt(pos)))) {
+            int start = pos;
+            while (pos < text.length() && "0123456789.eE+-".indexOf(text.charAt(pos)) >= 0) pos++;
+            return new BigDecimal(text.substring(start, pos));
         }
-        String w = name();
-        switch (w) {
-            case "true", "false": return Boolean.valueOf(w);
+        String word = name();
+        switch (word) {
+            case "true", "false": return Boolean.valueOf(word);
             case "null": return NULL;
             case "context": return context;
             case "activity": return controller == null ? NULL : controller.get();
             case "listener":
                 Map<String, Object> answers = new HashMap<>();
                 if (peek('(')) {
-                    for (p++; !peek(')'); ) {
+                    for (pos++; !peek(')'); ) {
                         if (!answers.isEmpty()) expect(',');
                         String key = name();
                         expect('=');
                         answers.put(key, value());
                     }
-                    p++;
+                    pos++;
                 }
                 return new Listener(answers);
             default:
                 // A static field, enum constants included: pkg.Class.FIELD
-                Class<?> owner = w.contains(".") ? load(w.substring(0, w.lastIndexOf('.'))) : null;
+                Class<?> owner = word.contains(".") ? load(word.substring(0, word.lastIndexOf('.'))) : null;
                 try {
                     if (owner == null) throw new NoSuchFieldException();
-                    Object v = owner.getField(w.substring(w.lastIndexOf('.') + 1)).get(null);
+                    Object v = owner.getField(word.substring(word.lastIndexOf('.') + 1)).get(null);
                     return v == null ? NULL : v;
                 } catch (ReflectiveOperationException e) {
-                    throw new IllegalArgumentException("unknown argument " + w);
+                    throw new IllegalArgumentException("unknown argument " + word);
                 }
         }
     }

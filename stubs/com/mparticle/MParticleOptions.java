@@ -23,10 +23,10 @@ public class MParticleOptions {
     }
 
     public static class Builder {
-        private final MParticleOptions o;
+        private final MParticleOptions options;
 
         Builder(MParticleOptions options) {
-            o = options;
+            this.options = options;
         }
 
         public Builder environment(MParticle.Environment environment) { return this; }
@@ -35,15 +35,15 @@ public class MParticleOptions {
         public Builder androidIdEnabled(boolean enabled) { return this; }
         public Builder dataplan(String id, Integer version) { return this; }
         public Builder uploadInterval(int seconds) { return this; }
-        public Builder identify(IdentityApiRequest request) { o.identifyRequest = request; return this; }
+        public Builder identify(IdentityApiRequest request) { options.identifyRequest = request; return this; }
         public Builder operatingSystem(MParticle.OperatingSystem os) { return this; }
-        public Builder identifyTask(BaseIdentityTask task) { o.identifyTask = task; return this; }
-        public Builder attributionListener(AttributionListener listener) { o.attributionListener = listener; return this; }
+        public Builder identifyTask(BaseIdentityTask task) { options.identifyTask = task; return this; }
+        public Builder attributionListener(AttributionListener listener) { options.attributionListener = listener; return this; }
         public Builder batchCreationListener(BatchCreationListener listener) { return this; }
         public Builder networkOptions(NetworkOptions options) { return this; }
 
         public MParticleOptions build() {
-            return o;
+            return options;
         }
     }
 }

@@ -37,10 +37,10 @@ public class IdentityApi {
         BaseIdentityTask task = new BaseIdentityTask();
         EnumMap<MParticle.IdentityType, String> identities = new EnumMap<>(MParticle.IdentityType.class);
         identities.putAll(request.getUserIdentities());
-        for (Map.Entry<MParticle.IdentityType, String> e : identities.entrySet()) {
-            if (e.getValue() == null || e.getValue().isBlank()) {
+        for (Map.Entry<MParticle.IdentityType, String> entry : identities.entrySet()) {
+            if (entry.getValue() == null || entry.getValue().isBlank()) {
                 task.setFailed(new IdentityHttpResponse(400, List.of(new IdentityHttpResponse.Error(
-                        "INVALID_" + e.getKey(), "Identity " + e.getKey() + " has an empty value"))));
+                        "INVALID_" + entry.getKey(), "Identity " + entry.getKey() + " has an empty value"))));
                 return task;
             }
         }

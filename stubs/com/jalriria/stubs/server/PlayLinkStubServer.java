@@ -54,9 +54,9 @@ public final class PlayLinkStubServer {
         PlayLinkStubServer running = RUNNING.get(port);
         if (running != null) return running;
         try {
-            PlayLinkStubServer s = new PlayLinkStubServer(uri.getHost(), port);
-            RUNNING.put(s.port, s);
-            return s;
+            PlayLinkStubServer started = new PlayLinkStubServer(uri.getHost(), port);
+            RUNNING.put(started.port, started);
+            return started;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -94,42 +94,42 @@ public final class PlayLinkStubServer {
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         URI uri = ex.getRequestURI();
-        Headers h = ex.getRequestHeaders();
+        Headers headers = ex.getRequestHeaders();
         String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-        String cookie = h.getFirst("Cookie");
-        Answer a;
+        String cookie = headers.getFirst("Cookie");
+        Answer answer;
         synchronized (this) {
-            requests.add(new Request(method, uri.toString(), cookie, h.getFirst("Authorization"), body));
+            requests.add(new Request(method, uri.toString(), cookie, headers.getFirst("Authorization"), body));
             try {
-                a = route(method, segments(uri.getPath()), query(uri.getRawQuery()), h, body);
+                answer = route(method, segments(uri.getPath()), query(uri.getRawQuery()), headers, body);
             } catch (RuntimeException e) {
-                a = error(400, "bad request: " + e.getMessage());
+                answer = error(400, "bad request: " + e.getMessage());
             }
         }
         if (verbose) {
-            String excerpt = a.body.length() > 120 ? a.body.substring(0, 120) + "..." : a.body;
+            String excerpt = answer.body.length() > 120 ? answer.body.substring(0, 120) + "..." : answer.body;
             String sent = body.isEmpty() ? "" : " " + (body.length() > 300 ? body.substring(0, 300) + "..." : body);
-            System.out.println("[server] " + method + " " + uri + sent + " -> " + a.status + " " + excerpt);
+            System.out.println("[server] " + method + " " + uri + sent + " -> " + answer.status + " " + excerpt);
         }
         if (cookie == null || !cookie.contains("PLSESSION=")) {
             ex.getResponseHeaders().add("Set-Cookie", "PLSESSION=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/");
         }
-        byte[] out = a.body.getBytes(UTF_8);
+        byte[] out = answer.body.getBytes(UTF_8);
         if (out.length > 0) ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(a.status, out.length == 0 || method.equals("HEAD") ? -1 : out.length);
+        ex.sendResponseHeaders(answer.status, out.length == 0 || method.equals("HEAD") ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (out.length > 0 && !method.equals("HEAD")) os.write(out);
         }
     }
 
-    private Answer route(String method, List<String> p, Map<String, String> q, Headers h, String body) {
+    private Answer route(String method, List<String> p, Map<String, String> q, Headers headers, String body) {
         boolean get = method.equals("GET"), post = method.equals("POST"), put = method.equals("PUT");
-        String bearer = bearer(h.getFirst("Authorization"));
-        if ((get || post) && m(p, "coupons/redeem/*")) return coupon(post, p.get(2));
-        if (get && m(p, "api/authentication/v2")) return auth(bearer);
-        if (post && m(p, "api/authentication/logout")) return bearer != null ? empty(200) : error(401, "missing token");
-        if (method.equals("HEAD") && m(p, "identity/user/checkToken")) return empty(tokens.contains(bearer) ? 200 : 401);
-        if (post && m(p, "identity/user/*")) {
+        String bearer = bearer(headers.getFirst("Authorization"));
+        if ((get || post) && matches(p, "coupons/redeem/*")) return coupon(post, p.get(2));
+        if (get && matches(p, "api/authentication/v2")) return auth(bearer);
+        if (post && matches(p, "api/authentication/logout")) return bearer != null ? empty(200) : error(401, "missing token");
+        if (method.equals("HEAD") && matches(p, "identity/user/checkToken")) return empty(tokens.contains(bearer) ? 200 : 401);
+        if (post && matches(p, "identity/user/*")) {
             String email = p.get(2);
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "invalid e-mail: " + email);
             String code = String.format("%06d", Math.floorMod(uuid("code:" + email).hashCode(), 1_000_000));
@@ -137,7 +137,7 @@ public final class PlayLinkStubServer {
             if (verbose) System.out.println("[server] one-time code for " + email + ": " + code);
             return empty(200);
         }
-        if (put && m(p, "identity/user/*")) {
+        if (put && matches(p, "identity/user/*")) {
             String email = p.get(2), code = q.get("otp_code");
             if (code == null || !code.equals(codes.get(email))) return error(401, "wrong or expired code");
             codes.remove(email);
@@ -145,48 +145,48 @@ public final class PlayLinkStubServer {
             tokens.add(token);
             return ok(obj("token", token));
         }
-        if (post && (m(p, "bi/api/PlaylinkClientBI/Client") || m(p, "user/*") && p.get(1).matches("campaign|custom|spend|level|login|purchase"))) {
+        if (post && (matches(p, "bi/api/PlaylinkClientBI/Client") || matches(p, "user/*") && p.get(1).matches("campaign|custom|spend|level|login|purchase"))) {
             return empty(200);
         }
-        if (get && m(p, "xpromo/placements")) return placements(q);
-        if (post && m(p, "xpromo/rewards")) {
+        if (get && matches(p, "xpromo/placements")) return placements(q);
+        if (post && matches(p, "xpromo/rewards")) {
             rewards.add(JsonParser.parseString(body).getAsJsonObject());
             return empty(200);
         }
-        if (get && m(p, "xpromo/rewards")) {
+        if (get && matches(p, "xpromo/rewards")) {
             JsonArray coupons = new JsonArray();
             for (JsonObject r : rewards) coupons.add(obj("id", str(r, "playerId"), "coupon_id", str(r, "couponId")));
             return ok(obj("coupons", coupons));
         }
-        if (method.equals("DELETE") && m(p, "xpromo/rewards/*")) {
+        if (method.equals("DELETE") && matches(p, "xpromo/rewards/*")) {
             return rewards.removeIf(r -> p.get(2).equals(str(r, "playerId"))) ? empty(200) : error(404, "no rewards for " + p.get(2));
         }
-        if (get && m(p, "apk/versions/*/*/*")) {
+        if (get && matches(p, "apk/versions/*/*/*")) {
             String platform = p.get(2), bundle = p.get(3), version = p.get(4);
             return ok(obj("bundleId", bundle, "platform", platform, "versionNumber", version,
                     "releaseNotes", "Release " + version + " of " + bundle + " for " + platform,
                     "url", base + "apk/download/" + platform + "/" + bundle + "/" + version + ".apk",
                     "releasedAt", LocalDate.ofYearDay(2024, 1 + Math.floorMod((bundle + version).hashCode(), 366)) + "T00:00:00Z"));
         }
-        if (post && m(p, "xsolla/purchase")) return ok(obj("token", "xt-" + uuid("purchase:" + body)));
-        if (get && m(p, "xsolla/receipts")) {
+        if (post && matches(p, "xsolla/purchase")) return ok(obj("token", "xt-" + uuid("purchase:" + body)));
+        if (get && matches(p, "xsolla/receipts")) {
             JsonArray list = new JsonArray();
             receipts.forEach(list::add);
             return new Answer(200, list.toString());
         }
-        if (get && m(p, "xsolla/receipts/*")) return ok(obj("token", "xr-" + uuid("receipt:" + p.get(2))));
-        if (post && m(p, "xsolla/receipts/complete")) {
-            JsonObject b = JsonParser.parseString(body).getAsJsonObject();
-            receipts.add(obj("customParameters", obj("itemId", b.has("token") ? b.get("token").getAsString() : body), "receiptStatus", "unpaid"));
+        if (get && matches(p, "xsolla/receipts/*")) return ok(obj("token", "xr-" + uuid("receipt:" + p.get(2))));
+        if (post && matches(p, "xsolla/receipts/complete")) {
+            JsonObject requestJson = JsonParser.parseString(body).getAsJsonObject();
+            receipts.add(obj("customParameters", obj("itemId", requestJson.has("token") ? requestJson.get("token").getAsString() : body), "receiptStatus", "unpaid"));
             return empty(200);
         }
-        if (post && m(p, "admon/verify")) {
+        if (post && matches(p, "admon/verify")) {
             String placement = q.get("placementName");
             String eventId = uuid("ad:" + placement);
             adEvents.put(eventId, placement);
             return ok(obj("adWatch", placement + "@" + Instant.now(), "eventId", eventId, "valid", true));
         }
-        if (post && m(p, "admon/redeem")) {
+        if (post && matches(p, "admon/redeem")) {
             String placement = q.get("placementName"), eventId = q.get("eventId");
             if (placement == null || !placement.equals(adEvents.get(eventId))) {
                 return new Answer(400, obj("success", false, "error", "unknown or used event " + eventId).toString());
@@ -194,7 +194,7 @@ public final class PlayLinkStubServer {
             adEvents.remove(eventId);
             return ok(obj("serverPayload", obj("placementName", placement, "eventId", eventId).toString(), "success", true));
         }
-        if (get && m(p, "posts/*")) {
+        if (get && matches(p, "posts/*")) {
             String id = p.get(1);
             return ok(obj("id", id, "userId", String.valueOf(Math.floorMod(id.hashCode(), 10) + 1),
                     "title", "Post " + id, "body", "Body of post " + id));
@@ -203,21 +203,21 @@ public final class PlayLinkStubServer {
     }
 
     private Answer coupon(boolean redeem, String id) {
-        JsonObject c = obj("couponId", id, "redemptionSuccessful", false);
+        JsonObject coupon = obj("couponId", id, "redemptionSuccessful", false);
         if (!id.matches("[A-Za-z0-9_-]{4,40}")) {
-            c.addProperty("error", "coupon not found: " + id);
-            return new Answer(404, c.toString());
+            coupon.addProperty("error", "coupon not found: " + id);
+            return new Answer(404, coupon.toString());
         }
         if (redeem && !redeemed.add(id)) {
-            c.addProperty("error", "coupon already redeemed: " + id);
-            return new Answer(409, c.toString());
+            coupon.addProperty("error", "coupon already redeemed: " + id);
+            return new Answer(409, coupon.toString());
         }
-        c.addProperty("couponName", "Coupon " + id.toUpperCase(Locale.ROOT));
-        c.addProperty("appId", "mykonami");
-        c.addProperty("redemptionSuccessful", redeem);
-        c.add("rewardsInfo", new JsonArray());
-        c.addProperty("serverPayload", obj("couponId", id).toString());
-        return ok(c);
+        coupon.addProperty("couponName", "Coupon " + id.toUpperCase(Locale.ROOT));
+        coupon.addProperty("appId", "mykonami");
+        coupon.addProperty("redemptionSuccessful", redeem);
+        coupon.add("rewardsInfo", new JsonArray());
+        coupon.addProperty("serverPayload", obj("couponId", id).toString());
+        return ok(coupon);
     }
 
     private Answer auth(String bearer) {
@@ -246,16 +246,16 @@ public final class PlayLinkStubServer {
         JsonArray names = new JsonArray();
         names.add("main_menu_" + platform);
         names.add("level_end_" + platform);
-        JsonObject v = obj("name", "xpromo-" + platform, "description", "Cross-promotion for " + platform + segment,
+        JsonObject campaign = obj("name", "xpromo-" + platform, "description", "Cross-promotion for " + platform + segment,
                 "placements", names, "template_url", base + "xpromo/templates/" + platform + ".html",
                 "start_date", start.toString(), "end_date", start.plusDays(30).toString(),
                 "template_orientation", "landscape");
         JsonArray value = new JsonArray();
-        value.add(v);
+        value.add(campaign);
         return ok(obj("value", value));
     }
 
-    private static boolean m(List<String> p, String pattern) {
+    private static boolean matches(List<String> p, String pattern) {
         String[] parts = pattern.split("/");
         if (p.size() != parts.length) return false;
         for (int i = 0; i < parts.length; i++) if (!parts[i].equals("*") && !parts[i].equals(p.get(i))) return false;
